@@ -1,0 +1,50 @@
+package app.listener;
+
+import android.util.Log;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
+import com.weltalin.rangolidesign.List.RadhaActivity;
+
+/**
+ * Native ad callbacks for RadhaActivity; only a load changes anything, the rest only log.
+ */
+public class RadhaAdListener implements NativeAdListener {
+    public final RadhaActivity activity;
+
+    public RadhaAdListener(final RadhaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
+        Log.e("RadhaActivity", "Native ad finished downloading all assets.");
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        // Errors are only logged; no retry happens here.
+        Log.e("abc1","abc1"+adError.getErrorMessage());
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        // Ignores loads of any ad other than the activity's current one, so a replaced or cleared
+        // ad is never shown.
+        if (activity.adBanner == null || activity.adBanner != ad) {
+            return;
+        }
+        RadhaActivity.showNativeAd(activity, activity.adBanner);
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+        Log.d("RadhaActivity", "Native ad impression logged!");
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+        Log.d("RadhaActivity", "Native ad clicked!");
+    }
+}

@@ -1,0 +1,25 @@
+package app.listener2;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.weltalin.rangolidesign.Activity.CatagoryActivity;
+import com.weltalin.rangolidesign.List.NatureActivity;
+
+public class NatureClickListener implements View.OnClickListener {
+    public final CatagoryActivity activity;
+
+    public NatureClickListener(CatagoryActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The Nature screen is started first, then the category activity is asked to show an
+     * interstitial.
+     */
+    @Override
+    public void onClick(View v) {
+        this.activity.startActivity(new Intent(this.activity, NatureActivity.class));
+        CatagoryActivity.showInterstitial(this.activity);
+    }
+}

@@ -1,0 +1,368 @@
+package com.weltalin.rangolidesign.List;
+
+import app.listener.PickAdListener;
+import app.listener.PickBackClickListener;
+import app.listener.PickScanListener;
+
+import util.MessageBuilder;
+import config.ApiConfig;
+
+import X.f_2;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeBannerAd;
+import com.weltalin.rangolidesign.Activity.MyCreation;
+import com.weltalin.rangolidesign.R;
+import com.weltalin.rangolidesign.view.TouchImageView;
+
+import f.m_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows the drawables in imageResIds one per page, with save and share buttons and a native banner
+ * ad.
+ */
+@SuppressLint({"NewApi"})
+public class PickActivity extends m_2 {
+    public ExtendedViewPager viewPager;
+    // Used only by the permission-result path, which resolves it as a drawable name in this
+    // package.
+    public static String drawableName = "";
+
+    // Page i shows imageResIds[i], and both save and share index this array by page. Its length is
+    // the page count.
+    public int[] imageResIds = {2131230952, 2131230954, 2131230955, 2131230956, 2131230957, 2131230958, 2131230959, 2131230960, 2131230961, 2131230953};
+    public LinearLayout adView;
+    public com.facebook.ads.NativeAdLayout adLayout;
+    public com.facebook.ads.NativeBannerAd nativeBannerAd;
+    public Uri shareImageUri;
+
+    public int selectedImageResId;
+    // Static, so it holds the path of the most recent save from any instance. Each saveBitmap call
+    // overwrites it.
+    public static String savedImagePath;
+    // Must match the case in onRequestPermissionsResult, which is where a share resumes after the
+    // permission prompt.
+    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+
+    // super.onBackPressed is not called, so back does only what BackPressHandler does.
+    public void onBackPressed() {
+        BackPressHandler.handleBackPress();
+    }
+
+    class ImagePagerAdapter extends X.a_2 {
+        public ImagePagerAdapter() {
+        }
+
+        @Override
+        public int a() {
+            return PickActivity.this.imageResIds.length;
+        }
+
+        /**
+         * Pages are keyed by the view itself, because the page-building method returns the view it
+         * adds.
+         */
+        @Override
+        public boolean a(View view, Object o) {
+            return view == o;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        /**
+         * The tag keeps the resource id. Registering the view makes a long press open the menu
+         * from onCreateContextMenu.
+         */
+        @Override
+        public Object a(ViewGroup view, final int position) {
+            final TouchImageView imageView = new TouchImageView(view.getContext());
+            imageView.setClickable(true);
+            imageView.setImageResource(PickActivity.this.imageResIds[position]);
+            imageView.setTag(Integer.valueOf(PickActivity.this.imageResIds[position]));
+            registerForContextMenu(imageView);
+            // -1 is MATCH_PARENT for both width and height.
+            view.addView(imageView, -1, -1);
+            return imageView;
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview);
+
+        ((ImageView) findViewById(R.id.retuen)).setOnClickListener(new PickBackClickListener(this));
+
+        final ImagePagerAdapter adapter = new ImagePagerAdapter();
+        viewPager = findViewById(R.id.vProfile);
+        // The listener updates the static currentPage, which shareImage uses to pick the image.
+        viewPager.setOnPageChangeListener(new PageSelectedListener());
+        viewPager.setAdapter(new ImagePagerAdapter());
+        adapter.b();
+
+        findViewById(R.id.img_edit).setOnClickListener(new SaveClickListener());
+
+        findViewById(R.id.img_share).setOnClickListener(new ShareClickListener());
+
+        adLayout = findViewById(R.id.native_ad_container);
+
+        // The ad is requested only when a network is up or connecting. Otherwise the container is
+        // hidden so it takes no space.
+        if (isNetworkConnected()) {
+            nativeBannerAd = new NativeBannerAd(this, getString((R.string.placement_id)));
+            nativeBannerAd.setAdListener(new PickAdListener(this));
+            nativeBannerAd.loadAd();
+        } else {
+            adLayout.setVisibility(View.GONE);
+        }
+    }
+
+    // Written only by PageSelectedListener. It stays 0 until the first page change is reported.
+    public static int currentPage;
+
+    private static class PageSelectedListener extends f_2.i_2 {
+        @Override
+        public void a(int position) {
+            Log.i("position", "page selected " + position);
+            currentPage = position;
+        }
+    }
+
+    class ShareClickListener implements View.OnClickListener {
+        public ShareClickListener() {
+        }
+
+        public void onClick(View PV) {
+            invokeShare(PickActivity.this);
+        }
+    }
+
+    class SaveClickListener implements View.OnClickListener {
+        public SaveClickListener() {
+        }
+
+        public void onClick(View v) {
+            // Uses the pager's own current item rather than currentPage.
+            int position = PickActivity.this.viewPager.getCurrentItem();
+            int res = PickActivity.getImageResIds(PickActivity.this)[position];
+            Bitmap setimg = BitmapFactory.decodeResource(PickActivity.this.getResources(), res);
+            // saveBitmap returns only after the write was attempted, so MyCreation opens after the
+            // file is written or the write has failed.
+            PickActivity.saveBitmapOf(PickActivity.this, setimg);
+            PickActivity.this.startActivity(new Intent(PickActivity.this, MyCreation.class));
+        }
+    }
+
+    // Writes a JPEG at quality 100 under ApiConfig.folderName, named by local time to the second
+    // (yyyyMMdd_HHmmss.jpg). Two saves in the same second get the same name, and the second
+    // overwrites the first.
+    public final void saveBitmap(Bitmap bitmap) {
+        File myDir = new File(Environment.getExternalStorageDirectory() + "/" + ApiConfig.folderName);
+        myDir.mkdirs();
+        String fname = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
+        File file = new File(myDir, fname);
+        file.renameTo(file);
+        String imageUri = "file://" + Environment.getExternalStorageDirectory() + "/" + ApiConfig.folderName + "/" + fname;
+        savedImagePath = Environment.getExternalStorageDirectory() + "/" + ApiConfig.folderName + "/" + fname;
+        Log.d("cache uri=", imageUri);
+        MediaScannerConnection.scanFile(PickActivity.this, new String[]{savedImagePath}, null, new PickScanListener(this));
+        // Any failure is only logged, and the caller carries on as if the save worked.
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Static entry points used by the listener classes.
+    public static void saveBitmapOf(PickActivity pickCollectionActivity, Bitmap bitmap) {
+        pickCollectionActivity.saveBitmap(bitmap);
+    }
+
+    // Each call adds one more banner view to adLayout. The AdChoices container is cleared first,
+    // so it holds a single options view.
+    public final void inflateAdView(NativeBannerAd nativeBannerAd) {
+        nativeBannerAd.unregisterView();
+
+        // Inflated with attachToRoot false so the result is the banner root for the cast, then
+        // added explicitly.
+        adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_ad_layout, adLayout, false);
+        adLayout.addView(adView);
+
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, adLayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+
+        nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
+        // INVISIBLE keeps the button's space, so the layout does not shift when there is no call
+        // to action.
+        nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
+
+        // Only the title and the button react to clicks. The icon is passed separately.
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
+    }
+
+    public static void inflateAdViewOf(PickActivity pickCollectionActivity, NativeBannerAd nativeBannerAd) {
+        pickCollectionActivity.inflateAdView(nativeBannerAd);
+    }
+
+    // Without the storage permission, this only asks for it and returns. The share then runs from
+    // onRequestPermissionsResult, which takes its image from drawableName, not currentPage.
+    public final void shareImage() {
+        if (x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            w.b_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE);
+        } else {
+            Intent share = MessageBuilder.intentWithType(Intent.ACTION_SEND, "image/*");
+
+            try {
+                selectedImageResId = imageResIds[currentPage];
+                Bitmap icon = BitmapFactory.decodeResource(getResources(), selectedImageResId);
+                // insertImage returns null when storing fails, which makes Uri.parse throw. The
+                // catch then leaves shareImageUri as it was, which is null if nothing was shared
+                // before.
+                shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null));
+            } catch (NullPointerException e) {
+            }
+            share.putExtra(Intent.EXTRA_STREAM, shareImageUri);
+            startActivity(share);
+        }
+    }
+
+    public static void invokeShare(PickActivity pickCollectionActivity) {
+        pickCollectionActivity.shareImage();
+    }
+
+    // Returns the field itself, so writes through it change the pages.
+    public static int[] getImageResIds(PickActivity pickCollectionActivity) {
+        return pickCollectionActivity.imageResIds;
+    }
+
+    public boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm.getActiveNetworkInfo();
+
+        // No active network gives null. A connection still being set up counts as connected.
+        return ((ni != null) && ni.isConnectedOrConnecting());
+    }
+
+    // The suppression covers the literal 0 passed as the toast duration below. It equals
+    // Toast.LENGTH_SHORT.
+    @SuppressLint({"WrongConstant"})
+    public boolean onContextItemSelected(MenuItem item) {
+        super.onContextItemSelected(item);
+
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+
+        // Items are matched by title text, so these must stay the same string resources used in
+        // onCreateContextMenu.
+        if (MessageBuilder.isStringResource(PickActivity.this, R.string.shre, item.getTitle())) {
+            shareImage();
+        }
+
+        if (MessageBuilder.isStringResource(PickActivity.this, R.string.download, item.getTitle())) {
+            Toast.makeText(getApplicationContext(), "Saved Successfully", 0).show();
+        }
+
+        return true;
+
+    }
+
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        // Share gets order 0 and Download gets order 2, so Share is listed first.
+        menu.add(0, 1, 0, getString(R.string.shre));
+        menu.add(0, 3, 2, getString(R.string.download));
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+        switch (requestCode) {
+            case REQUEST_EXTERNAL_STORAGE: {
+
+                // grantResults can be empty when the prompt is interrupted, so its length is
+                // checked before index 0 is read.
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+
+                    Intent share = MessageBuilder.intentWithType(Intent.ACTION_SEND, "image/*");
+                    // Adds share text with a store link ending in this app's package name.
+                    share.putExtra(Intent.EXTRA_TEXT, MessageBuilder.builderOf("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(this.getApplicationContext().getPackageName()).toString());
+                    try {
+                        Bitmap iconx = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", this.getPackageName()));
+                        shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), iconx, null, null));
+                    } catch (NullPointerException e) {
+
+                    }
+                    share.putExtra(Intent.EXTRA_STREAM, shareImageUri);
+                    startActivity(share);
+                }
+            }
+            default:
+                break;
+        }
+
+    }
+
+}
