@@ -35,7 +35,7 @@ public class DiyaAdListener implements NativeAdListener {
         if (activity.bannerAd == null || activity.bannerAd != ad) {
             return;
         }
-        DiyaActivity.showAd(activity, activity.bannerAd);
+        DiyaActivity.showAdFor(activity, activity.bannerAd);
     }
 
     @Override

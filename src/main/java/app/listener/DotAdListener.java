@@ -36,7 +36,7 @@ public class DotAdListener implements NativeAdListener {
         if (activity.bannerAd == null || activity.bannerAd != ad) {
             return;
         }
-        DotActivity.showAd(activity, activity.bannerAd);
+        DotActivity.showAdFor(activity, activity.bannerAd);
     }
 
     @Override

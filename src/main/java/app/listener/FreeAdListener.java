@@ -36,7 +36,7 @@ public class FreeAdListener implements NativeAdListener {
         if (activity.bannerAd == null || activity.bannerAd != ad) {
             return;
         }
-        FreeActivity.populateAd(activity, activity.bannerAd);
+        activity.populateAdView(activity.bannerAd);
     }
 
     @Override

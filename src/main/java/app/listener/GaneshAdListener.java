@@ -36,7 +36,7 @@ public class GaneshAdListener implements NativeAdListener {
         if (activity.bannerAd == null || activity.bannerAd != ad) {
             return;
         }
-        GaneshActivity.populateAd(activity, activity.bannerAd);
+        activity.populateAdView(activity.bannerAd);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class GlassAdListener implements NativeAdListener {
         if (activity.nativeBannerAd == null || activity.nativeBannerAd != ad) {
             return;
         }
-        GlassActivity.showAdOf(activity, activity.nativeBannerAd);
+        activity.showAd(activity.nativeBannerAd);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class MixRangoliAdListener implements NativeAdListener {
         if (existingNativeBannerAd == null || existingNativeBannerAd != ad) {
             return;
         }
-        Mix_Rangoli.showAdOf(activity, existingNativeBannerAd);
+        activity.showAd(existingNativeBannerAd);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class NatureAdListener implements NativeAdListener {
         if (existingNativeBannerAd == null || existingNativeBannerAd != ad) {
             return;
         }
-        NatureActivity.renderAd(activity, existingNativeBannerAd);
+        NatureActivity.inflateAdViewOf(activity, existingNativeBannerAd);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PickAdListener implements NativeAdListener {
         if (existingNativeBannerAd == null || existingNativeBannerAd != ad) {
             return;
         }
-        PickActivity.renderAd(activity, existingNativeBannerAd);
+        PickActivity.inflateAdViewOf(activity, existingNativeBannerAd);
     }
 
     @Override

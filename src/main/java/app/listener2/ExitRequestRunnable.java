@@ -1,7 +1,7 @@
 package app.listener2;
 
 import app.api.ApiClient;
-import app.api.ApiConfig;
+import config.ApiConfig;
 import com.weltalin.rangolidesign.Activity.BackActivity;
 
 /**

@@ -1,7 +1,5 @@
 package com.weltalin.rangolidesign.List;
 
-import X.f_2;
-
 import config.ApiConfig;
 import util.MessageBuilder;
 import app.listener.DiyaAdListener;
@@ -42,7 +40,11 @@ import com.facebook.ads.NativeBannerAd;
 import com.weltalin.rangolidesign.Activity.MyCreation;
 import com.weltalin.rangolidesign.view.TouchImageView;
 
-import f.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,10 +59,10 @@ import java.util.List;
  * A native banner ad is requested only when a network is available.
  */
 @SuppressLint("NewApi")
-public class DiyaActivity extends m_2 {
+public class DiyaActivity extends AppCompatActivity {
     /**
      * Static because the static PageChangeListener writes it. One value is shared by every
-     * instance, and shareImage uses it to index imageIds.
+     * instance.
      */
     public static int currentPage;
     public NativeBannerAd bannerAd;
@@ -90,11 +92,11 @@ public class DiyaActivity extends m_2 {
         setContentView(2131492905);
         ((ImageView) findViewById(2131296323)).setOnClickListener(new DiyaBackListener(this));
 
-        X.a_2 mAdapter = new ImageAdapter();
+        PagerAdapter mAdapter = new ImageAdapter();
         viewPager = findViewById(2131296562);
         viewPager.setOnPageChangeListener(new PageChangeListener());
         viewPager.setAdapter(new ImageAdapter());
-        mAdapter.b();
+        mAdapter.notifyDataSetChanged();
 
         ((ImageView) findViewById(2131296372)).setOnClickListener(new CreateListener());
 
@@ -220,20 +222,19 @@ public class DiyaActivity extends m_2 {
     }
 
     public void onBackPressed() {
-        e.a();
+        BackPressHandler.handleBackPress(this);
     }
 
     public final void shareImage() {
         // Request code 1 is the code onRequestPermissionsResult checks before it completes the
         // share.
-        if (x.a_2.a(this, permission.WRITE_EXTERNAL_STORAGE) != 0) {
-            w.b_2.a(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 1);
+        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            resourceName = getResources().getResourceEntryName(imageIds[viewPager.getCurrentItem()]);
+            ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             Intent shareIntent = MessageBuilder.newIntent("android.intent.action.SEND", "image/*");
             try {
-                // currentPage is static and set only on page selection, so it must be a valid
-                // index into imageIds.
-                selectedImageRes = imageIds[currentPage];
+                selectedImageRes = imageIds[viewPager.getCurrentItem()];
                 // Every share adds another copy to the MediaStore. If insertImage returns null,
                 // Uri.parse throws, and the exception is swallowed.
                 this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), selectedImageRes), null, null));
@@ -277,7 +278,8 @@ public class DiyaActivity extends m_2 {
                 Intent shareIntent = MessageBuilder.newIntent("android.intent.action.SEND", "image/*");
                 shareIntent.putExtra("android.intent.extra.TEXT", MessageBuilder.newBuilder("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).toString());
                 try {
-                    // Here the image comes from resourceName rather than currentPage, and the text
+                    // Here the image comes from resourceName, set when the permission was asked, and the
+                    // text
                     // extra carries a store link with this package name.
                     this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(resourceName, "drawable", getPackageName())), null, null));
                 } catch (NullPointerException unused) {
@@ -310,7 +312,7 @@ public class DiyaActivity extends m_2 {
         }
 
         public void onClick(View view) {
-            // Uses the pager's current item, not the static currentPage that shareImage reads.
+            // Uses the pager's current item, as shareImage does.
             int currentItem = viewPager.getCurrentItem();
             int imageResIds = imageIds[currentItem];
             Bitmap DiyaBitmap = BitmapFactory.decodeResource(getResources(), imageResIds);
@@ -320,19 +322,19 @@ public class DiyaActivity extends m_2 {
         }
     }
 
-    class ImageAdapter extends X.a_2 {
+    class ImageAdapter extends PagerAdapter {
         public ImageAdapter() {
         }
 
         // Page count.
         @Override
-        public int a() {
+        public int getCount() {
             return imageIds.length;
         }
 
         // Creates the view for a page.
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             TouchImageView imageView = new TouchImageView(container.getContext());
             imageView.setClickable(true);
             imageView.setImageResource(imageIds[position]);
@@ -346,13 +348,13 @@ public class DiyaActivity extends m_2 {
 
         // Removes the view of a page.
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         // Whether the view belongs to the page object.
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }
@@ -360,13 +362,13 @@ public class DiyaActivity extends m_2 {
     /**
      * Static, so it has no activity reference and can only record the page in the static field.
      */
-    private static class PageChangeListener extends f_2.i_2 {
+    private static class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         private PageChangeListener() {
         }
 
         // Called when a page is selected.
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
             Log.i("position", "page selected " + i);
 
             currentPage = i;

@@ -40,7 +40,11 @@ import com.facebook.ads.NativeBannerAd;
 import com.weltalin.rangolidesign.Activity.MyCreation;
 import com.weltalin.rangolidesign.view.TouchImageView;
 
-import f.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,10 +57,9 @@ import java.util.List;
  * Same structure as the other design list, but over its own image set.
  */
 @SuppressLint("NewApi")
-public class DotActivity extends m_2 {
+public class DotActivity extends AppCompatActivity {
     /**
-     * Static, written by the static page listener, and shared by all instances. shareImage indexes
-     * imageIds with it.
+     * Static, written by the static page listener, and shared by all instances.
      */
     public static int currentPage;
     public NativeBannerAd bannerAd;
@@ -85,11 +88,11 @@ public class DotActivity extends m_2 {
         setContentView(2131492905);
         ((ImageView) findViewById(2131296323)).setOnClickListener(new DotBackListener(this));
 
-        X.a_2 mAdapter = new ImageAdapter();
+        PagerAdapter mAdapter = new ImageAdapter();
         viewPager = findViewById(2131296562);
         viewPager.setOnPageChangeListener(new PageChangeListener());
         viewPager.setAdapter(new ImageAdapter());
-        mAdapter.b();
+        mAdapter.notifyDataSetChanged();
 
         ((ImageView) findViewById(2131296372)).setOnClickListener(new CreateListener());
 
@@ -211,18 +214,18 @@ public class DotActivity extends m_2 {
     }
 
     public void onBackPressed() {
-        e.a();
+        BackPressHandler.handleBackPress(this);
     }
 
     public final void shareImage() {
         // Code 1 must match the request code handled in onRequestPermissionsResult.
-        if (x.a_2.a(this, permission.WRITE_EXTERNAL_STORAGE) != 0) {
-            w.b_2.a(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 1);
+        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            resourceName = getResources().getResourceEntryName(imageIds[viewPager.getCurrentItem()]);
+            ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             Intent shareIntent = MessageBuilder.newIntent("android.intent.action.SEND", "image/*");
             try {
-                // currentPage comes from the static page listener and must index imageIds.
-                selectedImageRes = imageIds[currentPage];
+                selectedImageRes = imageIds[viewPager.getCurrentItem()];
                 // Each share inserts a new MediaStore copy. A null result makes Uri.parse throw,
                 // and the exception is caught silently.
                 this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), selectedImageRes), null, null));
@@ -264,7 +267,7 @@ public class DotActivity extends m_2 {
                 Intent shareIntent = MessageBuilder.newIntent("android.intent.action.SEND", "image/*");
                 shareIntent.putExtra("android.intent.extra.TEXT", MessageBuilder.newBuilder("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).toString());
                 try {
-                    // Shares the drawable named by resourceName, not the current page.
+                    // Shares the drawable named by resourceName, the page shown at the request.
                     this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(resourceName, "drawable", getPackageName())), null, null));
                 } catch (NullPointerException unused) {
                 }
@@ -295,7 +298,7 @@ public class DotActivity extends m_2 {
         }
 
         public void onClick(View view) {
-            // Reads the pager's current item, not the static currentPage.
+            // Reads the pager's current item, as shareImage does.
             int currentItem = viewPager.getCurrentItem();
             int imageResId = imageIds[currentItem];
             Bitmap bitmapDot = BitmapFactory.decodeResource(getResources(), imageResId);
@@ -305,19 +308,19 @@ public class DotActivity extends m_2 {
         }
     }
 
-    class ImageAdapter extends X.a_2 {
+    class ImageAdapter extends PagerAdapter {
         public ImageAdapter() {
         }
 
         // Page count.
         @Override
-        public int a() {
+        public int getCount() {
             return imageIds.length;
         }
 
         // Creates the view for a page.
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             TouchImageView imageView = new TouchImageView(container.getContext());
             imageView.setClickable(true);
             imageView.setImageResource(imageIds[position]);
@@ -331,13 +334,13 @@ public class DotActivity extends m_2 {
 
         // Removes the view of a page.
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         // Whether the view belongs to the page object.
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }
@@ -346,13 +349,13 @@ public class DotActivity extends m_2 {
      * Static nested class without an activity reference, so it stores the page in the static
      * field.
      */
-    private static class PageChangeListener extends X.f_2.i_2 {
+    private static class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         private PageChangeListener() {
         }
 
         // Called when a page is selected.
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
             Log.i("position", "page selected " + i);
 
             currentPage = i;

@@ -1,6 +1,6 @@
 package com.weltalin.rangolidesign.List;
 
-import X.f_2;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,7 +13,7 @@ import com.weltalin.rangolidesign.view.TouchImageView;
  * Pager that asks a TouchImageView under the touch whether it can pan before the pager takes the
  * horizontal drag for a page swipe.
  */
-public class ExtendedViewPager extends f_2 {
+public class ExtendedViewPager extends ViewPager {
 
     public ExtendedViewPager(Context context) {
         super(context);
@@ -28,7 +28,7 @@ public class ExtendedViewPager extends f_2 {
      * our children can scroll themselves
      */
     @Override
-    public boolean a(View v, boolean checkV, int dx, int x, int y) {
+    public boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         if (v instanceof TouchImageView) {
             // The sign is flipped, matching the canScrollHorizontally(-dx) convention below.
             return ((TouchImageView) v).canScrollImage(-dx);
@@ -46,7 +46,7 @@ public class ExtendedViewPager extends f_2 {
                         && x + scrollX < child.getRight()
                         && y + scrollY >= child.getTop()
                         && y + scrollY < child.getBottom()
-                        && a(child, true, dx, x + scrollX
+                        && canScroll(child, true, dx, x + scrollX
                         - child.getLeft(), y + scrollY - child.getTop())) {
                     return true;
                 }

@@ -4,8 +4,6 @@ import app.listener.FreeAdListener;
 import app.listener.FreeBackListener;
 import app.listener.FreeScanListener;
 
-import X.f_2;
-
 import config.ApiConfig;
 import util.MessageBuilder;
 
@@ -42,7 +40,11 @@ import com.weltalin.rangolidesign.Activity.MyCreation;
 import com.weltalin.rangolidesign.R;
 import com.weltalin.rangolidesign.view.TouchImageView;
 
-import f.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,17 +58,16 @@ import java.util.List;
  * shared through the media store, and a native banner ad is shown only when a network is up.
  */
 @SuppressLint("NewApi")
-public class FreeActivity extends m_2 {
+public class FreeActivity extends AppCompatActivity {
     /**
      * Static, so it is shared by every instance and outlives a recreated activity. It starts at 0,
-     * matching the first page. Sharing reads this value, while saving reads the pager's own
-     * current item.
+     * matching the first page. Sharing and saving read the pager's own current item.
      */
     public static int currentPage;
     public Uri shareUri;
     /**
-     * Read only by onRequestPermissionsResult to look up a drawable by name; nothing in this class
-     * assigns it.
+     * Set to the page shown when the permission is requested; onRequestPermissionsResult looks the
+     * drawable up by this name.
      */
     public static String selectedDrawableName = "";
 
@@ -98,15 +99,15 @@ public class FreeActivity extends m_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_image_pager);
-        findViewById(R.id.ivBack).setOnClickListener(new FreeBackListener(this));
+        setContentView(R.layout.image_pager);
+        findViewById(R.id.back).setOnClickListener(new FreeBackListener(this));
 
         final ImagePagerAdapter adapter = new ImagePagerAdapter();
         viewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
-        // The listener keeps currentPage in step with swipes; the share path depends on it.
+        // The listener keeps currentPage in step with swipes.
         viewPager.setOnPageChangeListener(new PageSelectionListener());
         viewPager.setAdapter(new ImagePagerAdapter());
-        adapter.b();
+        adapter.notifyDataSetChanged();
 
         findViewById(R.id.ivSave).setOnClickListener(new SaveClickListener());
 
@@ -127,7 +128,7 @@ public class FreeActivity extends m_2 {
     class SaveClickListener implements View.OnClickListener {
 
         public void onClick(View view) {
-            // Uses the pager's position, not the static currentPage.
+            // Uses the pager's position, as the share does.
             int currentItem = viewPager.getCurrentItem();
             int imageResId = imageResIds[currentItem];
             Bitmap bitmapToSave = BitmapFactory.decodeResource(getResources(), imageResId);
@@ -143,6 +144,11 @@ public class FreeActivity extends m_2 {
         public void onClick(View view) {
             shareCurrentImage();
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        BackPressHandler.handleBackPress(this);
     }
 
     /**
@@ -189,7 +195,7 @@ public class FreeActivity extends m_2 {
 
         // With attachToRoot false, the view is added exactly once, by the explicit addView below,
         // and the cast to LinearLayout holds.
-        this.adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.view_native_banner_ad, this.adContainer, false);
+        this.adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_ad_unit, this.adContainer, false);
         this.adContainer.addView(this.adView);
 
         // Create native UI using the ad metadata.
@@ -227,8 +233,8 @@ public class FreeActivity extends m_2 {
      * Static nested class, so it holds no activity reference and can only write the static
      * currentPage.
      */
-    private static class PageSelectionListener extends f_2.i_2 {
-        public void a(int i) {
+    private static class PageSelectionListener extends ViewPager.SimpleOnPageChangeListener {
+        public void onPageSelected(int i) {
             Log.i("position", "page selected " + i);
             currentPage = i;
         }
@@ -239,13 +245,14 @@ public class FreeActivity extends m_2 {
      * share continues in onRequestPermissionsResult.
      */
     public final void shareCurrentImage() {
-        if (x.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            w.b_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            selectedDrawableName = getResources().getResourceEntryName(imageResIds[viewPager.getCurrentItem()]);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return;
         }
-        Intent share = MessageBuilder.createIntent("android.intent.action.SEND", "image/*");
+        Intent share = MessageBuilder.newIntent("android.intent.action.SEND", "image/*");
         try {
-            selectedImageResId = imageResIds[currentPage];
+            selectedImageResId = imageResIds[viewPager.getCurrentItem()];
             Bitmap selectedBitmap = BitmapFactory.decodeResource(getResources(), selectedImageResId);
             // A NullPointerException anywhere in this block is swallowed. shareUri then keeps its
             // previous value, possibly null, and the intent is still sent.
@@ -259,13 +266,13 @@ public class FreeActivity extends m_2 {
     /**
      * Builds one TouchImageView per entry in imageResIds, on demand.
      */
-    class ImagePagerAdapter extends X.a_2 {
+    class ImagePagerAdapter extends PagerAdapter {
 
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
-        public int a() {
+        public int getCount() {
             return imageResIds.length;
         }
 
@@ -273,11 +280,11 @@ public class FreeActivity extends m_2 {
          * Identity comparison works because the instantiate method returns the page view itself as
          * its object.
          */
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             TouchImageView imageView = new TouchImageView(container.getContext());
             imageView.setClickable(true);
             imageView.setImageResource(imageResIds[position]);
@@ -296,10 +303,10 @@ public class FreeActivity extends m_2 {
         AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         // Items are matched by title, not by id. Menu titles must stay identical to these string
         // resources.
-        if (MessageBuilder.matchesTitle(this, R.string.title_option_share, menuItem.getTitle())) {
+        if (MessageBuilder.matchesString(this, R.string.share, menuItem.getTitle())) {
             shareCurrentImage();
         }
-        if (MessageBuilder.matchesTitle(this, R.string.title_option_save, menuItem.getTitle())) {
+        if (MessageBuilder.matchesString(this, R.string.download, menuItem.getTitle())) {
             Toast.makeText(getApplicationContext(), "Saved Successfully", 0).show();
         }
         return true;
@@ -308,8 +315,8 @@ public class FreeActivity extends m_2 {
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
         // Ids 1 and 3 are never read back. Orders 0 and 2 put share above save.
-        contextMenu.add(0, 1, 0, getString(R.string.title_option_share));
-        contextMenu.add(0, 3, 2, getString(R.string.title_option_save));
+        contextMenu.add(0, 1, 0, getString(R.string.share));
+        contextMenu.add(0, 3, 2, getString(R.string.download));
     }
 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
@@ -317,12 +324,12 @@ public class FreeActivity extends m_2 {
         // an empty result array, does nothing.
         if (i == 1) {
             if (iArr.length > 0 && iArr[0] == 0) {
-                Intent intent = MessageBuilder.createIntent("android.intent.action.SEND", "image/*");
+                Intent intent = MessageBuilder.newIntent("android.intent.action.SEND", "image/*");
                 // Unlike the direct share path, this one adds a text line built from the app's
                 // package name.
-                intent.putExtra("android.intent.extra.TEXT", MessageBuilder.startBuilder("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).toString());
+                intent.putExtra("android.intent.extra.TEXT", MessageBuilder.newBuilder("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).toString());
                 try {
-                    // This path looks the image up by selectedDrawableName, not by currentPage.
+                    // This path looks the image up by selectedDrawableName.
                     Bitmap selectedBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(selectedDrawableName, "drawable", getPackageName()));
                     shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), selectedBitmap, null, null));
                 } catch (NullPointerException unused) {

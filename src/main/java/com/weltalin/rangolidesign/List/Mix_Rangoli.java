@@ -61,8 +61,6 @@ public class Mix_Rangoli extends AppCompatActivity {
     // Static. saveImage sets it to the absolute path of the last file it named.
     public static String savedImagePath = null;
     // Static, so it outlives any one instance of this screen and is shared by all of them.
-    // shareImage uses it as an index into imageResIds, so it must stay between 0 and
-    // imageResIds.length - 1.
     public static int currentPage = 0;
     // Drawable resources shown in the pager
     public int[] imageResIds = {2131230726, 2131230730, 2131230731, 2131230732, 2131230733, 2131230734, 2131230735, 2131230727, 2131230728, 2131230729};
@@ -76,7 +74,7 @@ public class Mix_Rangoli extends AppCompatActivity {
     // Does not call super, so a back press does not finish this activity here. All that happens is
     // the interstitial call.
     public void onBackPressed() {
-        AdHelper.showInterstitial();
+        BackPressHandler.handleBackPress(this);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -123,17 +121,18 @@ public class Mix_Rangoli extends AppCompatActivity {
         }
     }
 
-    // Shares the page recorded in currentPage. Without the storage permission it only asks for it
+    // Shares the page shown. Without the storage permission it only asks for it
     // and returns. The share then runs from onRequestPermissionsResult under request code 1.
     public final void shareImage() {
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            drawableName = getResources().getResourceEntryName(imageResIds[viewPager.getCurrentItem()]);
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return;
         }
         Intent emailIntent = new Intent("android.intent.action.SEND");
         emailIntent.setType("image/*");
         try {
-            this.imageResId = this.imageResIds[currentPage];
+            this.imageResId = this.imageResIds[viewPager.getCurrentItem()];
             // insertImage adds the bitmap to the media store and returns its URI as a string, or
             // null on failure. Uri.parse(null) throws, the catch swallows it, and imageUri keeps
             // the value it held before, which is null on the first share.
@@ -200,7 +199,7 @@ public class Mix_Rangoli extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            // Reads the pager directly rather than currentPage.
+            // Reads the pager directly, as shareImage does.
             int currentrestImage = viewPager.getCurrentItem();
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), imageResIds[currentrestImage]);
             saveImage(largeIcon);
@@ -282,8 +281,8 @@ public class Mix_Rangoli extends AppCompatActivity {
                     emailIntent.setType("image/*");
                     emailIntent.putExtra("android.intent.extra.TEXT", "SAVE, SHARE AND CREATE RANGOLI DESIGNS :\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                     try {
-                        // The image here is looked up by drawableName, not by currentPage. On a
-                        // null URI the same catch leaves imageUri unchanged.
+                        // The image here is looked up by drawableName, set when the permission was
+                        // asked. On a null URI the same catch leaves imageUri unchanged.
                         this.imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", getPackageName())), null, null));
                     } catch (NullPointerException e) {
                     }
@@ -309,10 +308,10 @@ public class Mix_Rangoli extends AppCompatActivity {
         super.onContextItemSelected(menuItem);
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         // Items are matched by title rather than by item id, and both checks run in turn.
-        if (MessageBuilder.titleMatches(this, R.string.share, menuItem.getTitle())) {
+        if (MessageBuilder.matchesString(this, R.string.share, menuItem.getTitle())) {
             shareImage();
         }
-        if (MessageBuilder.titleMatches(this, 2131689505, menuItem.getTitle())) {
+        if (MessageBuilder.matchesString(this, 2131689505, menuItem.getTitle())) {
             Toast.makeText(getApplicationContext(), "Saved Successfully", 0).show();
         }
         // Always reports the item as handled.

@@ -7,8 +7,6 @@ import app.listener.NatureScanListener;
 import util.MessageBuilder;
 import config.ApiConfig;
 
-import X.f_2;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -44,7 +42,11 @@ import com.weltalin.rangolidesign.Activity.MyCreation;
 import com.weltalin.rangolidesign.R;
 import com.weltalin.rangolidesign.view.TouchImageView;
 
-import f.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +60,7 @@ import java.util.List;
  * ad.
  */
 @SuppressLint({"NewApi"})
-public class NatureActivity extends m_2 {
+public class NatureActivity extends AppCompatActivity {
     public ExtendedViewPager viewPager;
     // Used only by the permission-result path, which resolves it as a drawable name in this
     // package.
@@ -82,15 +84,15 @@ public class NatureActivity extends m_2 {
 
     // super.onBackPressed is not called, so back does only what BackPressHandler does.
     public void onBackPressed() {
-        BackPressHandler.handleBackPress();
+        BackPressHandler.handleBackPress(this);
     }
 
-    class ImagePagerAdapter extends X.a_2 {
+    class ImagePagerAdapter extends PagerAdapter {
         public ImagePagerAdapter() {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return NatureActivity.this.imageResIds.length;
         }
 
@@ -99,12 +101,12 @@ public class NatureActivity extends m_2 {
          * adds.
          */
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -113,7 +115,7 @@ public class NatureActivity extends m_2 {
          * from onCreateContextMenu.
          */
         @Override
-        public Object a(ViewGroup view, final int position) {
+        public Object instantiateItem(ViewGroup view, final int position) {
             final TouchImageView imageView = new TouchImageView(view.getContext());
             imageView.setClickable(true);
             imageView.setImageResource(NatureActivity.this.imageResIds[position]);
@@ -127,27 +129,27 @@ public class NatureActivity extends m_2 {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_preview);
+        setContentView(R.layout.image_pager);
 
-        findViewById(R.id.retuen).setOnClickListener(new NatureBackClickListener(this));
+        findViewById(R.id.back).setOnClickListener(new NatureBackClickListener(this));
 
         final ImagePagerAdapter adapter = new ImagePagerAdapter();
-        viewPager = findViewById(R.id.vProfile);
-        // The listener updates the static currentPage, which shareImage uses to pick the image.
+        viewPager = findViewById(R.id.view_pager);
+        // The listener updates the static currentPage.
         viewPager.setOnPageChangeListener(new PageSelectedListener());
         viewPager.setAdapter(new ImagePagerAdapter());
-        adapter.b();
+        adapter.notifyDataSetChanged();
 
-        findViewById(R.id.img_edit).setOnClickListener(new SaveClickListener());
+        findViewById(R.id.ivSave).setOnClickListener(new SaveClickListener());
 
-        findViewById(R.id.img_share).setOnClickListener(new ShareClickListener());
+        findViewById(R.id.iv_icon_share).setOnClickListener(new ShareClickListener());
 
         adLayout = findViewById(R.id.native_ad_container);
 
         // The ad is requested only when a network is up or connecting. Otherwise the container is
         // hidden so it takes no space.
         if (isNetworkConnected()) {
-            nativeBannerAd = new NativeBannerAd(this, getString(R.string.placement_id));
+            nativeBannerAd = new NativeBannerAd(this, getString(R.string.facebook_native_banner_ad));
             nativeBannerAd.setAdListener(new NatureAdListener(this));
             nativeBannerAd.loadAd();
         } else {
@@ -158,9 +160,9 @@ public class NatureActivity extends m_2 {
     // Written only by PageSelectedListener. It stays 0 until the first page change is reported.
     public static int currentPage;
 
-    private static class PageSelectedListener extends f_2.i_2 {
+    private static class PageSelectedListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             Log.i("position", "page selected " + position);
             currentPage = position;
         }
@@ -180,7 +182,7 @@ public class NatureActivity extends m_2 {
         }
 
         public void onClick(View v) {
-            // Uses the pager's own current item rather than currentPage.
+            // Uses the pager's own current item, as shareImage does.
             int position = NatureActivity.this.viewPager.getCurrentItem();
             int res = NatureActivity.getImageResIds(NatureActivity.this)[position];
             Bitmap setimg = BitmapFactory.decodeResource(NatureActivity.this.getResources(), res);
@@ -227,7 +229,7 @@ public class NatureActivity extends m_2 {
 
         // Inflated with attachToRoot false so the result is the banner root for the cast, then
         // added explicitly.
-        adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_ad_layout, adLayout, false);
+        adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_ad_unit, adLayout, false);
         adLayout.addView(adView);
 
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
@@ -261,15 +263,17 @@ public class NatureActivity extends m_2 {
     }
 
     // Without the storage permission, this only asks for it and returns. The share then runs from
-    // onRequestPermissionsResult, which takes its image from drawableName, not currentPage.
+    // onRequestPermissionsResult, which takes its image from drawableName, set here to the page
+    // shown.
     public final void shareImage() {
-        if (x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            w.b_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            drawableName = getResources().getResourceEntryName(imageResIds[viewPager.getCurrentItem()]);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE);
         } else {
-            Intent share = MessageBuilder.intentWithType(Intent.ACTION_SEND, "image/*");
+            Intent share = MessageBuilder.newIntent(Intent.ACTION_SEND, "image/*");
 
             try {
-                selectedImageResId = imageResIds[currentPage];
+                selectedImageResId = imageResIds[viewPager.getCurrentItem()];
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), selectedImageResId);
                 // insertImage returns null when storing fails, which makes Uri.parse throw. The
                 // catch then leaves shareImageUri as it was, which is null if nothing was shared
@@ -306,11 +310,11 @@ public class NatureActivity extends m_2 {
 
         // Items are matched by title text, so these must stay the same string resources used in
         // onCreateContextMenu.
-        if (MessageBuilder.isStringResource(NatureActivity.this, R.string.shre, item.getTitle())) {
+        if (MessageBuilder.matchesString(NatureActivity.this, R.string.share, item.getTitle())) {
             shareImage();
         }
 
-        if (MessageBuilder.isStringResource(NatureActivity.this, R.string.download, item.getTitle())) {
+        if (MessageBuilder.matchesString(NatureActivity.this, R.string.download, item.getTitle())) {
             Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_SHORT).show();
         }
 
@@ -321,7 +325,7 @@ public class NatureActivity extends m_2 {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         // Share gets order 0 and Download gets order 2, so Share is listed first.
-        menu.add(0, 1, 0, getString(R.string.shre));
+        menu.add(0, 1, 0, getString(R.string.share));
         menu.add(0, 3, 2, getString(R.string.download));
     }
 
@@ -342,9 +346,9 @@ public class NatureActivity extends m_2 {
                 // checked before index 0 is read.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 
-                    Intent share = MessageBuilder.intentWithType(Intent.ACTION_SEND, "image/*");
+                    Intent share = MessageBuilder.newIntent(Intent.ACTION_SEND, "image/*");
                     // Adds share text with a store link ending in this app's package name.
-                    share.putExtra(Intent.EXTRA_TEXT, MessageBuilder.builderOf("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(this.getApplicationContext().getPackageName()).toString());
+                    share.putExtra(Intent.EXTRA_TEXT, MessageBuilder.newBuilder("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(this.getApplicationContext().getPackageName()).toString());
                     try {
                         Bitmap iconx = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", this.getPackageName()));
                         shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), iconx, null, null));

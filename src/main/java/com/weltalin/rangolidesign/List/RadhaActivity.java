@@ -4,7 +4,7 @@ import app.listener.RadhaAdListener;
 import app.listener.RadhaBackClickListener;
 import app.listener.RadhaScanListener;
 
-import config.AppConfig;
+import config.ApiConfig;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -54,7 +54,7 @@ import java.util.List;
 @SuppressLint({"NewApi"})
 public class RadhaActivity extends AppCompatActivity {
     // Static, so every instance of this activity shares one value, and it persists between
-    // launches. Only onPageSelected writes it, and shareImage reads it to pick the image.
+    // launches. Only onPageSelected writes it.
     public static int currentPage = 0;
     public static String drawableName = "";
     // Set by writeBitmapToCache to the absolute path of the latest JPEG, before its bytes are
@@ -70,7 +70,7 @@ public class RadhaActivity extends AppCompatActivity {
     // not run here.
     @Override
     public void onBackPressed() {
-        BackPressHandler.handleBackPress();
+        BackPressHandler.handleBackPress(this);
     }
     // Pager order follows this array. The adapter, share and save all index into it, so valid
     // positions run from 0 to length - 1.
@@ -163,8 +163,8 @@ public class RadhaActivity extends AppCompatActivity {
         }
 
         public void onClick(View v) {
-            // Uses the pager's current item, not currentPage, so the saved image matches what this
-            // instance shows.
+            // Uses the pager's current item, as shareImage does, so the saved image matches what
+            // this instance shows.
             Bitmap bitmap = BitmapFactory.decodeResource(RadhaActivity.this.getResources(), RadhaActivity.this.imageResIds[RadhaActivity.this.viewPager.getCurrentItem()]);
             // The write is synchronous and swallows its own errors. MyCreation opens even if
             // nothing was saved.
@@ -173,17 +173,18 @@ public class RadhaActivity extends AppCompatActivity {
         }
     }
 
-    // Shares the image at currentPage through MediaStore. Without storage permission, it only
+    // Shares the image shown through MediaStore. Without storage permission, it only
     // requests it with code 1 and returns. The share then resumes in onRequestPermissionsResult.
     public final void shareImage() {
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            drawableName = getResources().getResourceEntryName(imageResIds[viewPager.getCurrentItem()]);
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return;
         }
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("image/*");
         try {
-            this.selectedImageRes = this.imageResIds[currentPage];
+            this.selectedImageRes = this.imageResIds[viewPager.getCurrentItem()];
 
             // insertImage copies the decoded bitmap into the shared gallery and returns its
             // location as a string, so each share adds a new gallery entry.
@@ -222,19 +223,19 @@ public class RadhaActivity extends AppCompatActivity {
         activity.shareImage();
     }
 
-    // Writes to external storage under AppConfig.folderName as yyyyMMdd_HHmmss.jpg. The name has
+    // Writes to external storage under ApiConfig.folderName as yyyyMMdd_HHmmss.jpg. The name has
     // one-second resolution, so two saves in the same second share one file and the later one
     // overwrites it.
     public final void writeBitmapToCache(Bitmap bitmap) {
         File saveDir = Environment.getExternalStorageDirectory();
-        String outputDirPath = saveDir.getPath() + "/" + AppConfig.folderName;
+        String outputDirPath = saveDir.getPath() + "/" + ApiConfig.folderName;
         File outputDir = new File(outputDirPath);
         outputDir.mkdirs();
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
         File outputFile = new File(outputDir, name);
         outputFile.renameTo(outputFile);
-        String fileUri = "file://" + saveDir.getPath() + "/" + AppConfig.folderName + "/" + name;
-        savedImagePath = saveDir.getPath() + "/" + AppConfig.folderName + "/" + name;
+        String fileUri = "file://" + saveDir.getPath() + "/" + ApiConfig.folderName + "/" + name;
+        savedImagePath = saveDir.getPath() + "/" + ApiConfig.folderName + "/" + name;
         Log.d("cache uri=", fileUri);
         // The media scan is queued before the bytes are written. RadhaScanListener receives its
         // result.
@@ -323,7 +324,7 @@ public class RadhaActivity extends AppCompatActivity {
                     shareIntent.putExtra("android.intent.extra.TEXT", "SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                     try {
                         // This path picks the image by the name in drawableName through
-                        // getIdentifier, not by currentPage. It also adds a text extra that the
+                        // getIdentifier. It also adds a text extra that the
                         // direct path lacks.
                         this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", getPackageName())), null, null));
 

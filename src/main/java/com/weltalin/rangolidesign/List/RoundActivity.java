@@ -4,7 +4,7 @@ import app.listener.RoundAdListener;
 import app.listener.RoundBackListener;
 import app.listener.RoundScanListener;
 
-import config.AppConfig;
+import config.ApiConfig;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -54,7 +54,7 @@ import java.util.List;
 @SuppressLint({"NewApi"})
 public class RoundActivity extends AppCompatActivity {
     // Static, so one value is shared by all instances of this activity and survives between
-    // launches. onPageSelected is its only writer, and shareImage is its reader.
+    // launches. onPageSelected is its only writer.
     public static int currentPage = 0;
     public static String drawableName = "";
     // Holds the absolute path of the most recent JPEG. It is assigned before that file is written.
@@ -69,7 +69,7 @@ public class RoundActivity extends AppCompatActivity {
     // here.
     @Override
     public void onBackPressed() {
-        BackPressHandler.handleBackPress();
+        BackPressHandler.handleBackPress(this);
     }
     // The pager shows these in array order. The adapter, share and save index into it, so
     // positions run from 0 to length - 1.
@@ -161,7 +161,7 @@ public class RoundActivity extends AppCompatActivity {
         }
 
         public void onClick(View v) {
-            // Reads the pager's own current item rather than currentPage, so it matches the page
+            // Reads the pager's own current item, as shareImage does, so it matches the page
             // on screen.
             Bitmap bitmap = BitmapFactory.decodeResource(RoundActivity.this.getResources(), RoundActivity.this.imageResIds[RoundActivity.this.viewPager.getCurrentItem()]);
             // Errors inside the save are swallowed, and MyCreation is started either way.
@@ -170,17 +170,18 @@ public class RoundActivity extends AppCompatActivity {
         }
     }
 
-    // Shares the image at currentPage. If storage permission is missing, it asks with request code
+    // Shares the image shown. If storage permission is missing, it asks with request code
     // 1 and returns. onRequestPermissionsResult then finishes the share.
     public final void shareImage() {
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            drawableName = getResources().getResourceEntryName(imageResIds[viewPager.getCurrentItem()]);
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return;
         }
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("image/*");
         try {
-            this.selectedImageRes = this.imageResIds[currentPage];
+            this.selectedImageRes = this.imageResIds[viewPager.getCurrentItem()];
             // insertImage adds a new gallery entry on every call and returns its location as a
             // string.
             this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), this.selectedImageRes), null, null));
@@ -218,18 +219,18 @@ public class RoundActivity extends AppCompatActivity {
         activity.shareImage();
     }
 
-    // Saves under AppConfig.folderName as yyyyMMdd_HHmmss.jpg. Names repeat within one second, so
+    // Saves under ApiConfig.folderName as yyyyMMdd_HHmmss.jpg. Names repeat within one second, so
     // a second save in that second overwrites the first.
     public final void writeBitmapToCache(Bitmap bitmap) {
         File saveDir = Environment.getExternalStorageDirectory();
-        String outputDirPath = saveDir.getPath() + "/" + AppConfig.folderName;
+        String outputDirPath = saveDir.getPath() + "/" + ApiConfig.folderName;
         File outputDir = new File(outputDirPath);
         outputDir.mkdirs();
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
         File outputFile = new File(outputDir, name);
         outputFile.renameTo(outputFile);
-        String fileUri = "file://" + saveDir.getPath() + "/" + AppConfig.folderName + "/" + name;
-        savedImagePath = saveDir.getPath() + "/" + AppConfig.folderName + "/" + name;
+        String fileUri = "file://" + saveDir.getPath() + "/" + ApiConfig.folderName + "/" + name;
+        savedImagePath = saveDir.getPath() + "/" + ApiConfig.folderName + "/" + name;
         Log.d("cache uri=", fileUri);
         // The scan is requested before the JPEG is written. RoundScanListener gets the callback.
         MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, null, new RoundScanListener(this));
@@ -315,8 +316,8 @@ public class RoundActivity extends AppCompatActivity {
                     shareIntent.setType("image/*");
                     shareIntent.putExtra("android.intent.extra.TEXT", "SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                     try {
-                        // The image here comes from drawableName through getIdentifier, not
-                        // currentPage. This path also attaches a text extra.
+                        // The image here comes from drawableName through getIdentifier. This path also
+                        // attaches a text extra.
                         this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", getPackageName())), null, null));
                     } catch (NullPointerException e) {
                     }
