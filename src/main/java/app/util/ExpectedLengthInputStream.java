@@ -42,7 +42,10 @@ public final class ExpectedLengthInputStream extends FilterInputStream {
 
     @Override
     public synchronized int read() throws IOException {
-        return updateBytesRead(super.read());
+        // One byte counts as 1, whatever its value; -1 still checks for a short stream.
+        final int read = super.read();
+        updateBytesRead(read >= 0 ? 1 : -1);
+        return read;
     }
 
     @Override

@@ -18,8 +18,9 @@ public final class Utils {
     public static final char[] hexBuffer = new char[64];
 
     public static String toHexString(byte[] bytes) {
-        // One shared buffer, so the lock keeps concurrent calls from mixing digits.
-        final char[] buffer = hexBuffer;
+        // One shared buffer for up to 32 bytes, so the lock keeps concurrent calls from mixing
+        // digits; a longer input gets a buffer of its own.
+        final char[] buffer = bytes.length * 2 <= hexBuffer.length ? hexBuffer : new char[bytes.length * 2];
         synchronized (buffer) {
 
             for (int j = 0; j < bytes.length; j++) {
@@ -28,8 +29,8 @@ public final class Utils {
                 buffer[j * 2] = HEX_DIGITS[v >>> 4];
                 buffer[j * 2 + 1] = HEX_DIGITS[v & 0x0F];
             }
-            // Always 64 characters from the whole buffer, which 32 input bytes fill exactly.
-            return new String(buffer);
+            // Only the characters written for this input, e.g. 32 for a 16-byte digest.
+            return new String(buffer, 0, bytes.length * 2);
         }
     }
 

@@ -97,6 +97,18 @@ public class UtilTest {
         assertEquals(-1, full.read());
         assertEquals(5, full.bytesRead);
 
+        // Single-byte reads count one each, whatever the byte's value.
+        ExpectedLengthInputStream byBytes = new ExpectedLengthInputStream(new ByteArrayInputStream(new byte[]{10, 20}), 5);
+        assertEquals(10, byBytes.read());
+        assertEquals(20, byBytes.read());
+        assertEquals(3, byBytes.available());
+        try {
+            byBytes.read();
+            fail("a stream read byte by byte that ends short must throw");
+        } catch (IOException e) {
+            assertEquals("Failed to read all expected data, expected: 5, but read: 2", e.getMessage());
+        }
+
         ExpectedLengthInputStream shortStream = new ExpectedLengthInputStream(new ByteArrayInputStream(new byte[60]), 100);
         assertEquals(100, shortStream.available());
         assertEquals(60, shortStream.read(new byte[128]));
@@ -162,7 +174,7 @@ public class UtilTest {
     }
 
     @Test
-    public void hexStringFillsTheWholeBuffer() {
+    public void hexStringGivesTwoDigitsAByte() {
         byte[] bytes = new byte[32];
         bytes[0] = (byte) 0xAB;
         bytes[31] = 0x0F;
@@ -170,6 +182,13 @@ public class UtilTest {
         assertEquals(64, hex.length());
         assertTrue(hex.startsWith("ab00"));
         assertTrue(hex.endsWith("0f"));
+        // Other lengths give two digits a byte, with nothing left over from the call before.
+        assertEquals("ab0f", Utils.toHexString(new byte[]{(byte) 0xAB, 0x0F}));
+        byte[] longer = new byte[40];
+        longer[39] = 0x7f;
+        String longHex = Utils.toHexString(longer);
+        assertEquals(80, longHex.length());
+        assertTrue(longHex.endsWith("007f"));
     }
 
     @Test
