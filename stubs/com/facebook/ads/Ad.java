@@ -6,4 +6,6 @@ public interface Ad {
     void loadAd();
 
     boolean isAdLoaded();
+
+    void destroy();
 }

@@ -5,7 +5,7 @@ package com.facebook.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-/** What both ad kinds share: loadAd() posts onAdLoaded to the main looper. */
+/** What both ad kinds share: loadAd() posts onAdLoaded to the main looper; destroy() drops the listener. */
 abstract class StubAd<L extends AdListener> implements Ad {
     L listener;
     boolean loaded;
@@ -30,5 +30,12 @@ abstract class StubAd<L extends AdListener> implements Ad {
     @Override
     public boolean isAdLoaded() {
         return loaded;
+    }
+
+    /** Drops the listener, so a destroyed ad reports nothing more. */
+    @Override
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 }

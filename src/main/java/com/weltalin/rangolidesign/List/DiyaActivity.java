@@ -77,7 +77,7 @@ public class DiyaActivity extends AppCompatActivity {
     public ExtendedViewPager viewPager;
     /**
      * Holds the full path of the latest file built by saveBitmap, and that path is handed to the
-     * media scanner.
+     * media scanner once the file is written.
      */
     public static String savedImagePath;
     /**
@@ -137,14 +137,15 @@ public class DiyaActivity extends AppCompatActivity {
     /**
      * Writes a quality-100 JPEG into ApiConfig.folderName on external storage. The file name is an
      * 8-digit date, an underscore, a 6-digit time and ".jpg". Two saves in the same second get the
-     * same name, and the later write replaces the earlier file.
+     * same name, and the later write replaces the earlier file. Returns whether the file was
+     * written.
      */
-    public final void saveBitmap(Bitmap finalBitmap) {
+    public final boolean saveBitmap(Bitmap finalBitmap) {
         final File file = Environment.getExternalStorageDirectory();
         String path = file.getAbsolutePath() + "/" + ApiConfig.folderName;
         File myDir = new File(path);
         // The result is ignored. If the folder cannot be created, the write below fails and is
-        // caught.
+        // reported.
         myDir.mkdirs();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String path1 = timeStamp + ".jpg";
@@ -155,16 +156,16 @@ public class DiyaActivity extends AppCompatActivity {
 
         savedImagePath = file.getAbsolutePath() + "/" + ApiConfig.folderName + "/" + fname;
         Log.d("cache uri=", cacheUri);
-        MediaScannerConnection.scanFile(DiyaActivity.this, new String[]{savedImagePath}, null, new DiyaScanListener(DiyaActivity.this));
-        // Write failures are only printed, so the caller is not told whether the file exists.
-        try {
-            FileOutputStream out = new FileOutputStream(file1);
+        // A write failure returns false, and only a written file is scanned.
+        try (FileOutputStream out = new FileOutputStream(file1)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        MediaScannerConnection.scanFile(DiyaActivity.this, new String[]{savedImagePath}, null, new DiyaScanListener(DiyaActivity.this));
+        return true;
     }
 
     public final void showAd(NativeBannerAd ad) {
@@ -218,6 +219,9 @@ public class DiyaActivity extends AppCompatActivity {
     }
 
     public void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -236,12 +240,12 @@ public class DiyaActivity extends AppCompatActivity {
             try {
                 selectedImageRes = imageIds[viewPager.getCurrentItem()];
                 // Every share adds another copy to the MediaStore. If insertImage returns null,
-                // Uri.parse throws, and the exception is swallowed.
+                // Uri.parse throws, and nothing is shared.
                 this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), selectedImageRes), null, null));
             } catch (NullPointerException unused) {
+                Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                return;
             }
-            // After a swallowed failure, the stream is the previous shareUri, or null if none was
-            // set.
             shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
             startActivity(shareIntent);
         }
@@ -264,8 +268,9 @@ public class DiyaActivity extends AppCompatActivity {
             shareImage();
         }
         if (MessageBuilder.matchesString(this, 2131689505, menuItem.getTitle())) {
-            // This item only shows the toast and writes no file.
-            Toast.makeText(getApplicationContext(), "Saved Successfully", 0).show();
+            // Saves the page shown, as the create button does, and tells whether it was written.
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageIds[viewPager.getCurrentItem()]);
+            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
         }
         // Always reports the selection as handled.
         return true;
@@ -283,6 +288,8 @@ public class DiyaActivity extends AppCompatActivity {
                     // extra carries a store link with this package name.
                     this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(resourceName, "drawable", getPackageName())), null, null));
                 } catch (NullPointerException unused) {
+                    Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                    return;
                 }
                 shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
                 startActivity(shareIntent);
@@ -316,7 +323,10 @@ public class DiyaActivity extends AppCompatActivity {
             int currentItem = viewPager.getCurrentItem();
             int imageResIds = imageIds[currentItem];
             Bitmap DiyaBitmap = BitmapFactory.decodeResource(getResources(), imageResIds);
-            saveBitmap(DiyaBitmap);
+            if (!saveBitmap(DiyaBitmap)) {
+                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                return;
+            }
             Intent startNewActivityOpen = new Intent(DiyaActivity.this, MyCreation.class);
             startActivity(startNewActivityOpen);
         }

@@ -133,12 +133,13 @@ public class DotActivity extends AppCompatActivity {
     /**
      * Saves a quality-100 JPEG under ApiConfig.folderName on external storage, named date_time.jpg
      * with one-second resolution. A second save within the same second replaces the first file.
+     * Returns whether the file was written.
      */
-    public final void saveBitmap(Bitmap finalBitmap) {
+    public final boolean saveBitmap(Bitmap finalBitmap) {
         final File file = Environment.getExternalStorageDirectory();
         String path = file.getAbsolutePath() + "/" + ApiConfig.folderName;
         File myDir = new File(path);
-        // Return value ignored. A missing folder surfaces as the caught write failure below.
+        // Return value ignored. A missing folder surfaces as the write failure below.
         myDir.mkdirs();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String path1 = timeStamp + ".jpg";
@@ -149,16 +150,16 @@ public class DotActivity extends AppCompatActivity {
 
         savedImagePath = file.getAbsolutePath() + "/" + ApiConfig.folderName + "/" + fname;
         Log.d("cache uri=", cacheUri);
-        MediaScannerConnection.scanFile(DotActivity.this, new String[]{savedImagePath}, null, new DotScanListener(DotActivity.this));
-        // Exceptions are printed and dropped, and the caller gets no result.
-        try {
-            FileOutputStream out = new FileOutputStream(file1);
+        // Exceptions are printed and the caller gets false; only a written file is scanned.
+        try (FileOutputStream out = new FileOutputStream(file1)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        MediaScannerConnection.scanFile(DotActivity.this, new String[]{savedImagePath}, null, new DotScanListener(DotActivity.this));
+        return true;
     }
 
     public final void showAd(NativeBannerAd ad) {
@@ -210,6 +211,9 @@ public class DotActivity extends AppCompatActivity {
     }
 
     public void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -227,9 +231,11 @@ public class DotActivity extends AppCompatActivity {
             try {
                 selectedImageRes = imageIds[viewPager.getCurrentItem()];
                 // Each share inserts a new MediaStore copy. A null result makes Uri.parse throw,
-                // and the exception is caught silently.
+                // and nothing is shared.
                 this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), selectedImageRes), null, null));
             } catch (NullPointerException unused) {
+                Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                return;
             }
             shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
             startActivity(shareIntent);
@@ -254,8 +260,9 @@ public class DotActivity extends AppCompatActivity {
             shareImage();
         }
         if (MessageBuilder.matchesString(this, 2131689505, menuItem.getTitle())) {
-            // The save item shows only a toast.
-            Toast.makeText(getApplicationContext(), "Saved Successfully", 0).show();
+            // The save item saves the page shown and tells whether it was written.
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageIds[viewPager.getCurrentItem()]);
+            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
         }
         return true;
     }
@@ -270,6 +277,8 @@ public class DotActivity extends AppCompatActivity {
                     // Shares the drawable named by resourceName, the page shown at the request.
                     this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(resourceName, "drawable", getPackageName())), null, null));
                 } catch (NullPointerException unused) {
+                    Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                    return;
                 }
                 shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
                 startActivity(shareIntent);
@@ -302,7 +311,10 @@ public class DotActivity extends AppCompatActivity {
             int currentItem = viewPager.getCurrentItem();
             int imageResId = imageIds[currentItem];
             Bitmap bitmapDot = BitmapFactory.decodeResource(getResources(), imageResId);
-            saveBitmap(bitmapDot);
+            if (!saveBitmap(bitmapDot)) {
+                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                return;
+            }
             Intent startNewActivityOpen = new Intent(DotActivity.this, MyCreation.class);
             startActivity(startNewActivityOpen);
         }

@@ -132,9 +132,11 @@ public class FreeActivity extends AppCompatActivity {
             int currentItem = viewPager.getCurrentItem();
             int imageResId = imageResIds[currentItem];
             Bitmap bitmapToSave = BitmapFactory.decodeResource(getResources(), imageResId);
-            // saveBitmap only prints write errors, so MyCreation opens whether or not the file was
-            // written.
-            saveBitmap(bitmapToSave);
+            // MyCreation opens only when the file was written.
+            if (!saveBitmap(bitmapToSave)) {
+                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                return;
+            }
             startActivity(new Intent(FreeActivity.this, MyCreation.class));
         }
 
@@ -154,9 +156,9 @@ public class FreeActivity extends AppCompatActivity {
     /**
      * Writes the bitmap as a JPEG to external storage under ApiConfig.folderName with a timestamp
      * name, and records that path in savedImagePath. mkdirs does nothing if the folder exists, and
-     * its result is ignored.
+     * its result is ignored. Returns whether the file was written.
      */
-    public final void saveBitmap(Bitmap bitmap) {
+    public final boolean saveBitmap(Bitmap bitmap) {
         String path = Environment.getExternalStorageDirectory().toString() + "/" + ApiConfig.folderName;
         File folder = new File(path);
         folder.mkdirs();
@@ -171,18 +173,18 @@ public class FreeActivity extends AppCompatActivity {
         String cacheUri = "file://" + Environment.getExternalStorageDirectory().toString() + "/" + ApiConfig.folderName + "/" + fileName;
         savedImagePath = Environment.getExternalStorageDirectory().toString() + "/" + ApiConfig.folderName + "/" + fileName;
         Log.d("cache uri=", cacheUri);
-        MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, null, new FreeScanListener(this));
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            // 100 is the top of the 0 to 100 JPEG quality range. Any exception is only printed;
-            // the caller is never told of a failure.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            // 100 is the top of the 0 to 100 JPEG quality range. Any exception is printed and
+            // the caller gets false; only a written file is scanned.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, null, new FreeScanListener(this));
+        return true;
     }
 
     /**
@@ -254,10 +256,12 @@ public class FreeActivity extends AppCompatActivity {
         try {
             selectedImageResId = imageResIds[viewPager.getCurrentItem()];
             Bitmap selectedBitmap = BitmapFactory.decodeResource(getResources(), selectedImageResId);
-            // A NullPointerException anywhere in this block is swallowed. shareUri then keeps its
-            // previous value, possibly null, and the intent is still sent.
+            // A NullPointerException anywhere in this block means the image was not stored, and
+            // nothing is shared.
             shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), selectedBitmap, null, null));
         } catch (NullPointerException unused) {
+            Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+            return;
         }
         share.putExtra("android.intent.extra.STREAM", shareUri);
         startActivity(share);
@@ -307,7 +311,8 @@ public class FreeActivity extends AppCompatActivity {
             shareCurrentImage();
         }
         if (MessageBuilder.matchesString(this, R.string.download, menuItem.getTitle())) {
-            Toast.makeText(getApplicationContext(), "Saved Successfully", 0).show();
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[viewPager.getCurrentItem()]);
+            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
         }
         return true;
     }
@@ -333,6 +338,8 @@ public class FreeActivity extends AppCompatActivity {
                     Bitmap selectedBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(selectedDrawableName, "drawable", getPackageName()));
                     shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), selectedBitmap, null, null));
                 } catch (NullPointerException unused) {
+                    Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                    return;
                 }
                 intent.putExtra("android.intent.extra.STREAM", shareUri);
                 startActivity(intent);
@@ -341,6 +348,9 @@ public class FreeActivity extends AppCompatActivity {
     }
 
     public void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         super.onDestroy();
     }
 

@@ -134,10 +134,12 @@ public class Mix_Rangoli extends AppCompatActivity {
         try {
             this.imageResId = this.imageResIds[viewPager.getCurrentItem()];
             // insertImage adds the bitmap to the media store and returns its URI as a string, or
-            // null on failure. Uri.parse(null) throws, the catch swallows it, and imageUri keeps
-            // the value it held before, which is null on the first share.
+            // null on failure. Uri.parse(null) throws, and the catch tells the user and shares
+            // nothing.
             this.imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), this.imageResId), null, null));
         } catch (NullPointerException e) {
+            Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+            return;
         }
         emailIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
         startActivity(emailIntent);
@@ -202,16 +204,18 @@ public class Mix_Rangoli extends AppCompatActivity {
             // Reads the pager directly, as shareImage does.
             int currentrestImage = viewPager.getCurrentItem();
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), imageResIds[currentrestImage]);
-            saveImage(largeIcon);
-            // Opens the creations screen as soon as saveImage returns, whether or not the write
-            // succeeded. saveImage is void and catches its own exceptions.
+            // Opens the creations screen only when saveImage wrote the file.
+            if (!saveImage(largeIcon)) {
+                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                return;
+            }
             startActivity(new Intent(Mix_Rangoli.this, MyCreation.class));
         }
     }
 
     // Writes into ApiConfig.folderName under the external storage root, creating the folder when
-    // missing. The result of mkdirs is not checked.
-    public final void saveImage(Bitmap bitmap) {
+    // missing. The result of mkdirs is not checked. Returns whether the file was written.
+    public final boolean saveImage(Bitmap bitmap) {
         File rootDire = Environment.getExternalStorageDirectory();
         String append = rootDire + "/" + ApiConfig.folderName;
         File dir = new File(append);
@@ -223,20 +227,24 @@ public class Mix_Rangoli extends AppCompatActivity {
         String uri = "file://" + rootDire + "/" + ApiConfig.folderName + "/" + renameFile.getName();
         savedImagePath = rootDire + "/" + ApiConfig.folderName + "/" + renameFile.getName();
         Log.d("cache uri=", uri);
-        MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, null, new MixScanListener(this));
-        try {
-            FileOutputStream out = new FileOutputStream(renameFile);
+        try (FileOutputStream out = new FileOutputStream(renameFile)) {
             // Quality 100 is the highest JPEG setting, giving the largest file with the least
             // compression loss.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        // Only a written file is scanned.
+        MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, null, new MixScanListener(this));
+        return true;
     }
 
     public void onDestroy() {
+        if (this.nativeBannerAd != null) {
+            this.nativeBannerAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -282,9 +290,11 @@ public class Mix_Rangoli extends AppCompatActivity {
                     emailIntent.putExtra("android.intent.extra.TEXT", "SAVE, SHARE AND CREATE RANGOLI DESIGNS :\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                     try {
                         // The image here is looked up by drawableName, set when the permission was
-                        // asked. On a null URI the same catch leaves imageUri unchanged.
+                        // asked. On a null URI the same catch tells the user and shares nothing.
                         this.imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", getPackageName())), null, null));
                     } catch (NullPointerException e) {
+                        Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                        return;
                     }
                     emailIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
                     startActivity(emailIntent);
@@ -312,7 +322,8 @@ public class Mix_Rangoli extends AppCompatActivity {
             shareImage();
         }
         if (MessageBuilder.matchesString(this, 2131689505, menuItem.getTitle())) {
-            Toast.makeText(getApplicationContext(), "Saved Successfully", 0).show();
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[viewPager.getCurrentItem()]);
+            Toast.makeText(getApplicationContext(), saveImage(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
         }
         // Always reports the item as handled.
         return true;

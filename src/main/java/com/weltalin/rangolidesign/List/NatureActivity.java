@@ -186,17 +186,20 @@ public class NatureActivity extends AppCompatActivity {
             int position = NatureActivity.this.viewPager.getCurrentItem();
             int res = NatureActivity.getImageResIds(NatureActivity.this)[position];
             Bitmap setimg = BitmapFactory.decodeResource(NatureActivity.this.getResources(), res);
-            // saveBitmap returns only after the write was attempted, so MyCreation opens after the
-            // file is written or the write has failed.
-            NatureActivity.saveBitmapOf(NatureActivity.this, setimg);
+            // saveBitmap returns only after the write was attempted, so MyCreation opens only
+            // once the file is written.
+            if (!NatureActivity.saveBitmapOf(NatureActivity.this, setimg)) {
+                Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             NatureActivity.this.startActivity(new Intent(NatureActivity.this, MyCreation.class));
         }
     }
 
     // Writes a JPEG at quality 100 under ApiConfig.folderName, named by local time to the second
     // (yyyyMMdd_HHmmss.jpg). Two saves in the same second get the same name, and the second
-    // overwrites the first.
-    public final void saveBitmap(Bitmap bitmap) {
+    // overwrites the first. Returns whether the file was written.
+    public final boolean saveBitmap(Bitmap bitmap) {
         File myDir = new File(Environment.getExternalStorageDirectory() + "/" + ApiConfig.folderName);
         myDir.mkdirs();
         String fname = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
@@ -205,21 +208,21 @@ public class NatureActivity extends AppCompatActivity {
         String imageUri = "file://" + Environment.getExternalStorageDirectory() + "/" + ApiConfig.folderName + "/" + fname;
         savedImagePath = Environment.getExternalStorageDirectory() + "/" + ApiConfig.folderName + "/" + fname;
         Log.d("cache uri=", imageUri);
-        MediaScannerConnection.scanFile(NatureActivity.this, new String[]{savedImagePath}, null, new NatureScanListener(this));
-        // Any failure is only logged, and the caller carries on as if the save worked.
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        // Any failure is logged and returns false; only a written file is scanned.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        MediaScannerConnection.scanFile(NatureActivity.this, new String[]{savedImagePath}, null, new NatureScanListener(this));
+        return true;
     }
 
     // Static entry points used by the listener classes.
-    public static void saveBitmapOf(NatureActivity natureCollectionActivity, Bitmap bitmap) {
-        natureCollectionActivity.saveBitmap(bitmap);
+    public static boolean saveBitmapOf(NatureActivity natureCollectionActivity, Bitmap bitmap) {
+        return natureCollectionActivity.saveBitmap(bitmap);
     }
 
     // Each call adds one more banner view to adLayout. The AdChoices container is cleared first,
@@ -276,10 +279,11 @@ public class NatureActivity extends AppCompatActivity {
                 selectedImageResId = imageResIds[viewPager.getCurrentItem()];
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), selectedImageResId);
                 // insertImage returns null when storing fails, which makes Uri.parse throw. The
-                // catch then leaves shareImageUri as it was, which is null if nothing was shared
-                // before.
+                // catch then tells the user and shares nothing.
                 shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null));
             } catch (NullPointerException e) {
+                Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+                return;
             }
             share.putExtra(Intent.EXTRA_STREAM, shareImageUri);
             startActivity(share);
@@ -315,7 +319,8 @@ public class NatureActivity extends AppCompatActivity {
         }
 
         if (MessageBuilder.matchesString(NatureActivity.this, R.string.download, item.getTitle())) {
-            Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_SHORT).show();
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[viewPager.getCurrentItem()]);
+            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", Toast.LENGTH_SHORT).show();
         }
 
         return true;
@@ -330,6 +335,9 @@ public class NatureActivity extends AppCompatActivity {
     }
 
     public void onDestroy() {
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -353,6 +361,8 @@ public class NatureActivity extends AppCompatActivity {
                         Bitmap iconx = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", this.getPackageName()));
                         shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), iconx, null, null));
                     } catch (NullPointerException e) {
+                        Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+                        return;
 
                     }
                     share.putExtra(Intent.EXTRA_STREAM, shareImageUri);

@@ -187,17 +187,20 @@ public class PickActivity extends AppCompatActivity {
             int position = PickActivity.this.viewPager.getCurrentItem();
             int res = PickActivity.getImageResIds(PickActivity.this)[position];
             Bitmap setimg = BitmapFactory.decodeResource(PickActivity.this.getResources(), res);
-            // saveBitmap returns only after the write was attempted, so MyCreation opens after the
-            // file is written or the write has failed.
-            PickActivity.saveBitmapOf(PickActivity.this, setimg);
+            // saveBitmap returns only after the write was attempted, so MyCreation opens only
+            // once the file is written.
+            if (!PickActivity.saveBitmapOf(PickActivity.this, setimg)) {
+                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                return;
+            }
             PickActivity.this.startActivity(new Intent(PickActivity.this, MyCreation.class));
         }
     }
 
     // Writes a JPEG at quality 100 under ApiConfig.folderName, named by local time to the second
     // (yyyyMMdd_HHmmss.jpg). Two saves in the same second get the same name, and the second
-    // overwrites the first.
-    public final void saveBitmap(Bitmap bitmap) {
+    // overwrites the first. Returns whether the file was written.
+    public final boolean saveBitmap(Bitmap bitmap) {
         File myDir = new File(Environment.getExternalStorageDirectory() + "/" + ApiConfig.folderName);
         myDir.mkdirs();
         String fname = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
@@ -206,21 +209,21 @@ public class PickActivity extends AppCompatActivity {
         String imageUri = "file://" + Environment.getExternalStorageDirectory() + "/" + ApiConfig.folderName + "/" + fname;
         savedImagePath = Environment.getExternalStorageDirectory() + "/" + ApiConfig.folderName + "/" + fname;
         Log.d("cache uri=", imageUri);
-        MediaScannerConnection.scanFile(PickActivity.this, new String[]{savedImagePath}, null, new PickScanListener(this));
-        // Any failure is only logged, and the caller carries on as if the save worked.
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        // Any failure is logged and returns false; only a written file is scanned.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        MediaScannerConnection.scanFile(PickActivity.this, new String[]{savedImagePath}, null, new PickScanListener(this));
+        return true;
     }
 
     // Static entry points used by the listener classes.
-    public static void saveBitmapOf(PickActivity pickCollectionActivity, Bitmap bitmap) {
-        pickCollectionActivity.saveBitmap(bitmap);
+    public static boolean saveBitmapOf(PickActivity pickCollectionActivity, Bitmap bitmap) {
+        return pickCollectionActivity.saveBitmap(bitmap);
     }
 
     // Each call adds one more banner view to adLayout. The AdChoices container is cleared first,
@@ -277,10 +280,11 @@ public class PickActivity extends AppCompatActivity {
                 selectedImageResId = imageResIds[viewPager.getCurrentItem()];
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), selectedImageResId);
                 // insertImage returns null when storing fails, which makes Uri.parse throw. The
-                // catch then leaves shareImageUri as it was, which is null if nothing was shared
-                // before.
+                // catch then tells the user and shares nothing.
                 shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null));
             } catch (NullPointerException e) {
+                Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                return;
             }
             share.putExtra(Intent.EXTRA_STREAM, shareImageUri);
             startActivity(share);
@@ -319,7 +323,8 @@ public class PickActivity extends AppCompatActivity {
         }
 
         if (MessageBuilder.matchesString(PickActivity.this, R.string.download, item.getTitle())) {
-            Toast.makeText(getApplicationContext(), "Saved Successfully", 0).show();
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[viewPager.getCurrentItem()]);
+            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
         }
 
         return true;
@@ -334,6 +339,9 @@ public class PickActivity extends AppCompatActivity {
     }
 
     public void onDestroy() {
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -357,6 +365,8 @@ public class PickActivity extends AppCompatActivity {
                         Bitmap iconx = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", this.getPackageName()));
                         shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), iconx, null, null));
                     } catch (NullPointerException e) {
+                        Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                        return;
 
                     }
                     share.putExtra(Intent.EXTRA_STREAM, shareImageUri);

@@ -166,9 +166,11 @@ public class RadhaActivity extends AppCompatActivity {
             // Uses the pager's current item, as shareImage does, so the saved image matches what
             // this instance shows.
             Bitmap bitmap = BitmapFactory.decodeResource(RadhaActivity.this.getResources(), RadhaActivity.this.imageResIds[RadhaActivity.this.viewPager.getCurrentItem()]);
-            // The write is synchronous and swallows its own errors. MyCreation opens even if
-            // nothing was saved.
-            RadhaActivity.saveBitmap(RadhaActivity.this, bitmap);
+            // MyCreation opens only once the file is written.
+            if (!RadhaActivity.saveBitmap(RadhaActivity.this, bitmap)) {
+                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                return;
+            }
             RadhaActivity.this.startActivity(new Intent(RadhaActivity.this, MyCreation.class));
         }
     }
@@ -190,10 +192,11 @@ public class RadhaActivity extends AppCompatActivity {
             // location as a string, so each share adds a new gallery entry.
             this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), this.selectedImageRes), null, null));
         }catch (NullPointerException ne){
+            // The image was not stored: nothing is shared.
+            Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+            return;
 
         }
-        // A NullPointerException above is swallowed. The intent still goes out with whatever
-        // shareUri held before, which is null if no share has succeeded yet.
         shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
         startActivity(shareIntent);
     }
@@ -207,8 +210,8 @@ public class RadhaActivity extends AppCompatActivity {
         return true;
     }
 
-    public static void saveBitmap(RadhaActivity activity, Bitmap bitmap) {
-        activity.writeBitmapToCache(bitmap);
+    public static boolean saveBitmap(RadhaActivity activity, Bitmap bitmap) {
+        return activity.writeBitmapToCache(bitmap);
     }
 
     public static void showNativeAd(RadhaActivity activity, NativeBannerAd adBanner) {
@@ -226,7 +229,7 @@ public class RadhaActivity extends AppCompatActivity {
     // Writes to external storage under ApiConfig.folderName as yyyyMMdd_HHmmss.jpg. The name has
     // one-second resolution, so two saves in the same second share one file and the later one
     // overwrites it.
-    public final void writeBitmapToCache(Bitmap bitmap) {
+    public final boolean writeBitmapToCache(Bitmap bitmap) {
         File saveDir = Environment.getExternalStorageDirectory();
         String outputDirPath = saveDir.getPath() + "/" + ApiConfig.folderName;
         File outputDir = new File(outputDirPath);
@@ -237,19 +240,18 @@ public class RadhaActivity extends AppCompatActivity {
         String fileUri = "file://" + saveDir.getPath() + "/" + ApiConfig.folderName + "/" + name;
         savedImagePath = saveDir.getPath() + "/" + ApiConfig.folderName + "/" + name;
         Log.d("cache uri=", fileUri);
-        // The media scan is queued before the bytes are written. RadhaScanListener receives its
-        // result.
-        MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, null, new RadhaScanListener(this));
-        try {
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            // Quality 100 is the highest JPEG setting. Any I/O failure is printed and otherwise
-            // ignored.
+        try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+            // Quality 100 is the highest JPEG setting. Any I/O failure is printed and returns
+            // false.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        // Only a written file is scanned; RadhaScanListener receives its result.
+        MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, null, new RadhaScanListener(this));
+        return true;
     }
 
     // Binds a loaded banner to a freshly inflated layout. unregisterView first detaches the ad
@@ -283,6 +285,9 @@ public class RadhaActivity extends AppCompatActivity {
     }
 
     public void onDestroy() {
+        if (this.adBanner != null) {
+            this.adBanner.destroy();
+        }
         super.onDestroy();
     }
 
@@ -301,7 +306,8 @@ public class RadhaActivity extends AppCompatActivity {
 
         }
         if (getString(2131689505).equals(item.getTitle())) {
-            Toast.makeText(getApplicationContext(), "Saved Successfully", 0).show();
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[viewPager.getCurrentItem()]);
+            Toast.makeText(getApplicationContext(), writeBitmapToCache(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
         }
         return true;
     }
@@ -329,6 +335,8 @@ public class RadhaActivity extends AppCompatActivity {
                         this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", getPackageName())), null, null));
 
                     } catch (NullPointerException e) {
+                        Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                        return;
                     }
                     shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
                     startActivity(shareIntent);

@@ -164,8 +164,11 @@ public class RoundActivity extends AppCompatActivity {
             // Reads the pager's own current item, as shareImage does, so it matches the page
             // on screen.
             Bitmap bitmap = BitmapFactory.decodeResource(RoundActivity.this.getResources(), RoundActivity.this.imageResIds[RoundActivity.this.viewPager.getCurrentItem()]);
-            // Errors inside the save are swallowed, and MyCreation is started either way.
-            RoundActivity.saveBitmap(RoundActivity.this, bitmap);
+            // MyCreation opens only once the file is written.
+            if (!RoundActivity.saveBitmap(RoundActivity.this, bitmap)) {
+                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                return;
+            }
             RoundActivity.this.startActivity(new Intent(RoundActivity.this, MyCreation.class));
         }
     }
@@ -186,10 +189,11 @@ public class RoundActivity extends AppCompatActivity {
             // string.
             this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), this.selectedImageRes), null, null));
         }catch (NullPointerException ne){
+            // The image was not stored: nothing is shared.
+            Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+            return;
 
         }
-        // After a swallowed NullPointerException, the intent is still sent with the previous
-        // shareUri, which is null if no share has succeeded yet.
         shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
         startActivity(shareIntent);
     }
@@ -203,8 +207,8 @@ public class RoundActivity extends AppCompatActivity {
         return true;
     }
 
-    public static void saveBitmap(RoundActivity activity, Bitmap bitmap) {
-        activity.writeBitmapToCache(bitmap);
+    public static boolean saveBitmap(RoundActivity activity, Bitmap bitmap) {
+        return activity.writeBitmapToCache(bitmap);
     }
 
     public static void showNativeAd(RoundActivity activity, NativeBannerAd adBanner) {
@@ -221,7 +225,7 @@ public class RoundActivity extends AppCompatActivity {
 
     // Saves under ApiConfig.folderName as yyyyMMdd_HHmmss.jpg. Names repeat within one second, so
     // a second save in that second overwrites the first.
-    public final void writeBitmapToCache(Bitmap bitmap) {
+    public final boolean writeBitmapToCache(Bitmap bitmap) {
         File saveDir = Environment.getExternalStorageDirectory();
         String outputDirPath = saveDir.getPath() + "/" + ApiConfig.folderName;
         File outputDir = new File(outputDirPath);
@@ -232,18 +236,18 @@ public class RoundActivity extends AppCompatActivity {
         String fileUri = "file://" + saveDir.getPath() + "/" + ApiConfig.folderName + "/" + name;
         savedImagePath = saveDir.getPath() + "/" + ApiConfig.folderName + "/" + name;
         Log.d("cache uri=", fileUri);
-        // The scan is requested before the JPEG is written. RoundScanListener gets the callback.
-        MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, null, new RoundScanListener(this));
-        try {
-            FileOutputStream fos = new FileOutputStream(outputFile);
+        try (FileOutputStream fos = new FileOutputStream(outputFile)) {
             // Uses maximum JPEG quality, 100. Failures are printed and the method returns
-            // normally.
+            // false.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        // Only a written file is scanned; RoundScanListener receives its result.
+        MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, null, new RoundScanListener(this));
+        return true;
     }
 
     // Binds a loaded banner to a new layout each call, adding it to adContainer. unregisterView
@@ -276,6 +280,9 @@ public class RoundActivity extends AppCompatActivity {
     }
 
     public void onDestroy() {
+        if (this.adBanner != null) {
+            this.adBanner.destroy();
+        }
         super.onDestroy();
     }
 
@@ -294,7 +301,8 @@ public class RoundActivity extends AppCompatActivity {
 
         }
         if (getString(2131689505).equals(item.getTitle())) {
-            Toast.makeText(getApplicationContext(), "Saved Successfully", 0).show();
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[viewPager.getCurrentItem()]);
+            Toast.makeText(getApplicationContext(), writeBitmapToCache(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
         }
         return true;
     }
@@ -320,6 +328,8 @@ public class RoundActivity extends AppCompatActivity {
                         // attaches a text extra.
                         this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", getPackageName())), null, null));
                     } catch (NullPointerException e) {
+                        Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                        return;
                     }
                     shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
                     startActivity(shareIntent);

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -206,9 +207,36 @@ public class DesignScreensTest {
 
             assertTrue(activity.onContextItemSelected(menu.getItem(0)));
             assertSharesDesign(screen, 1, shadowOf(activity).getNextStartedActivity());
+            screen.getField("savedImagePath").set(null, null);
             activity.onContextItemSelected(menu.getItem(1));
             assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
+            assertDesign(screen, 1, BitmapFactory.decodeFile((String) screen.getField("savedImagePath").get(null)));
             assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsToldAndStaysOnTheScreen() throws Exception {
+        // A plain file where the designs' folder should be: no JPEG can be written there.
+        File folder = new File(Environment.getExternalStorageDirectory(), "RangoliDesign");
+        File[] saved = folder.listFiles();
+        for (File file : saved == null ? new File[0] : saved) {
+            assertTrue(file.delete());
+        }
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        for (Class<? extends Activity> screen : SCREENS) {
+            Activity activity = launch(screen);
+            ShadowToast.reset();
+            activity.findViewById(R.id.ivSave).performClick();
+            assertEquals(screen.getSimpleName(), "Save failed", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+            pageView(activity, designId(screen, 0)).createContextMenu(menu);
+            ShadowToast.reset();
+            activity.onContextItemSelected(menu.getItem(1));
+            assertEquals(screen.getSimpleName(), "Save failed", ShadowToast.getTextOfLatestToast());
         }
     }
 
