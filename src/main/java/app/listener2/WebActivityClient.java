@@ -1,5 +1,6 @@
 package app.listener2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -23,11 +24,15 @@ public class WebActivityClient extends WebViewClient {
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // URLs other than http: and https: go to the system via ACTION_VIEW. Returning true keeps
-        // the WebView from loading them itself.
+        // URLs other than http: and https: go to the system via ACTION_VIEW; when no app takes
+        // them, a toast says so. Returning true keeps the WebView from loading them itself.
         if (!url.startsWith("http:") && !url.startsWith("https:")) {
-            activity.startActivity(new Intent("android.intent.action.VIEW",
-                    Uri.parse(url)));
+            try {
+                activity.startActivity(new Intent("android.intent.action.VIEW",
+                        Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show();
+            }
             return true;
         }
         return false;
