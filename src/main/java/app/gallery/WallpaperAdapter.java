@@ -86,6 +86,7 @@ public class WallpaperAdapter extends BaseAdapter {
             Toast.makeText(wallpaperAdapter.activity, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(wallpaperAdapter.activity, "Wallpaper not set", Toast.LENGTH_LONG).show();
         }
     }
 
