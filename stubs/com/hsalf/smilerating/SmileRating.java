@@ -14,11 +14,11 @@ import android.widget.TextView;
 public class SmileRating extends LinearLayout {
 
     /** Told the level picked, and whether it was the level already picked. */
-    public interface c_2 {
-        void a(int level, boolean reselected);
+    public interface OnRatingSelectedListener {
+        void onRatingSelected(int level, boolean reselected);
     }
 
-    private c_2 listener;
+    private OnRatingSelectedListener listener;
     private int selectedLevel;
 
     public SmileRating(Context context, AttributeSet attrs) {
@@ -45,7 +45,7 @@ public class SmileRating extends LinearLayout {
         }
     }
 
-    public void setOnRatingSelectedListener(c_2 listener) {
+    public void setOnRatingSelectedListener(OnRatingSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -56,7 +56,7 @@ public class SmileRating extends LinearLayout {
             getChildAt(i).setSelected(i < level);
         }
         if (listener != null) {
-            listener.a(level, reselected);
+            listener.onRatingSelected(level, reselected);
         }
     }
 }

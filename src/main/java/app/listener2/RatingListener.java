@@ -11,7 +11,7 @@ import com.weltalin.rangolidesign.Activity.BackActivity;
 /**
  * Ratings of 4 or 5 open the store page; any other rating gets a thank-you toast.
  */
-public class RatingListener implements SmileRating.c_2 {
+public class RatingListener implements SmileRating.OnRatingSelectedListener {
     public final BackActivity activity;
 
     public RatingListener(BackActivity activity) {
@@ -19,7 +19,7 @@ public class RatingListener implements SmileRating.c_2 {
     }
 
     @Override
-    public void a(int rating, boolean b) {
+    public void onRatingSelected(int rating, boolean reselected) {
         BackActivity target;
         int duration;
         String msg;
@@ -34,14 +34,13 @@ public class RatingListener implements SmileRating.c_2 {
                 } catch (ActivityNotFoundException e) {
                     target = this.activity;
                     msg = "You don't have Google Play installed";
-                    duration = 1;
+                    duration = Toast.LENGTH_LONG;
                     break;
                 }
             default:
                 target = this.activity;
                 msg = "Thank you for given Review";
-                // Duration 0 is Toast.LENGTH_SHORT.
-                duration = 0;
+                duration = Toast.LENGTH_SHORT;
                 break;
         }
         Toast.makeText(target, msg, duration).show();
