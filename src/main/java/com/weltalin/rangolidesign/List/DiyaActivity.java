@@ -10,6 +10,7 @@ import android.Manifest.permission;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -25,7 +26,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -148,10 +148,9 @@ public class DiyaActivity extends AppCompatActivity {
         // reported.
         myDir.mkdirs();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String path1 = timeStamp + ".jpg";
-        String fname = path1;
+        String fname = timeStamp + ".jpg";
         File file1 = new File(myDir, fname);
-        boolean b = file1.renameTo(file1);
+        file1.renameTo(file1);
         String cacheUri = "file://" + file.getAbsolutePath() + "/" + ApiConfig.folderName + "/" + fname;
 
         savedImagePath = file.getAbsolutePath() + "/" + ApiConfig.folderName + "/" + fname;
@@ -232,7 +231,7 @@ public class DiyaActivity extends AppCompatActivity {
     public final void shareImage() {
         // Request code 1 is the code onRequestPermissionsResult checks before it completes the
         // share.
-        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             resourceName = getResources().getResourceEntryName(imageIds[viewPager.getCurrentItem()]);
             ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
@@ -243,7 +242,7 @@ public class DiyaActivity extends AppCompatActivity {
                 // Uri.parse throws, and nothing is shared.
                 this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), selectedImageRes), null, null));
             } catch (NullPointerException unused) {
-                Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
@@ -262,7 +261,6 @@ public class DiyaActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public boolean onContextItemSelected(MenuItem menuItem) {
         super.onContextItemSelected(menuItem);
-        AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         // Menu items are identified by their title text, not their item id.
         if (MessageBuilder.matchesString(this, 2131689527, menuItem.getTitle())) {
             shareImage();
@@ -270,7 +268,7 @@ public class DiyaActivity extends AppCompatActivity {
         if (MessageBuilder.matchesString(this, 2131689505, menuItem.getTitle())) {
             // Saves the page shown, as the create button does, and tells whether it was written.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageIds[viewPager.getCurrentItem()]);
-            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
+            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", Toast.LENGTH_SHORT).show();
         }
         // Always reports the selection as handled.
         return true;
@@ -279,7 +277,7 @@ public class DiyaActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i == 1) {
             // The grant array is empty when the request is cancelled, hence the length check.
-            if (iArr.length > 0 && iArr[0] == 0) {
+            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent shareIntent = MessageBuilder.newIntent("android.intent.action.SEND", "image/*");
                 shareIntent.putExtra("android.intent.extra.TEXT", MessageBuilder.newBuilder("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).toString());
                 try {
@@ -288,7 +286,7 @@ public class DiyaActivity extends AppCompatActivity {
                     // extra carries a store link with this package name.
                     this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(resourceName, "drawable", getPackageName())), null, null));
                 } catch (NullPointerException unused) {
-                    Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                    Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
@@ -324,7 +322,7 @@ public class DiyaActivity extends AppCompatActivity {
             int imageResIds = imageIds[currentItem];
             Bitmap DiyaBitmap = BitmapFactory.decodeResource(getResources(), imageResIds);
             if (!saveBitmap(DiyaBitmap)) {
-                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent startNewActivityOpen = new Intent(DiyaActivity.this, MyCreation.class);
@@ -351,8 +349,7 @@ public class DiyaActivity extends AppCompatActivity {
             imageView.setTag(Integer.valueOf(imageIds[position]));
             // Long-pressing a page opens the share/save context menu.
             registerForContextMenu(imageView);
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(imageView, -1, -1);
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
 

@@ -10,6 +10,7 @@ import android.Manifest.permission;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -25,7 +26,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -142,10 +142,9 @@ public class DotActivity extends AppCompatActivity {
         // Return value ignored. A missing folder surfaces as the write failure below.
         myDir.mkdirs();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String path1 = timeStamp + ".jpg";
-        String fname = path1;
+        String fname = timeStamp + ".jpg";
         File file1 = new File(myDir, fname);
-        boolean b = file1.renameTo(file1);
+        file1.renameTo(file1);
         String cacheUri = "file://" + file.getAbsolutePath() + "/" + ApiConfig.folderName + "/" + fname;
 
         savedImagePath = file.getAbsolutePath() + "/" + ApiConfig.folderName + "/" + fname;
@@ -223,7 +222,7 @@ public class DotActivity extends AppCompatActivity {
 
     public final void shareImage() {
         // Code 1 must match the request code handled in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             resourceName = getResources().getResourceEntryName(imageIds[viewPager.getCurrentItem()]);
             ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
@@ -234,7 +233,7 @@ public class DotActivity extends AppCompatActivity {
                 // and nothing is shared.
                 this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), selectedImageRes), null, null));
             } catch (NullPointerException unused) {
-                Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
@@ -255,14 +254,13 @@ public class DotActivity extends AppCompatActivity {
      */
     public boolean onContextItemSelected(MenuItem menuItem) {
         super.onContextItemSelected(menuItem);
-        AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         if (MessageBuilder.matchesString(this, 2131689527, menuItem.getTitle())) {
             shareImage();
         }
         if (MessageBuilder.matchesString(this, 2131689505, menuItem.getTitle())) {
             // The save item saves the page shown and tells whether it was written.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageIds[viewPager.getCurrentItem()]);
-            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
+            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", Toast.LENGTH_SHORT).show();
         }
         return true;
     }
@@ -270,14 +268,14 @@ public class DotActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i == 1) {
             // A cancelled request delivers an empty grant array, which the length check covers.
-            if (iArr.length > 0 && iArr[0] == 0) {
+            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent shareIntent = MessageBuilder.newIntent("android.intent.action.SEND", "image/*");
                 shareIntent.putExtra("android.intent.extra.TEXT", MessageBuilder.newBuilder("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).toString());
                 try {
                     // Shares the drawable named by resourceName, the page shown at the request.
                     this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(resourceName, "drawable", getPackageName())), null, null));
                 } catch (NullPointerException unused) {
-                    Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                    Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
@@ -312,7 +310,7 @@ public class DotActivity extends AppCompatActivity {
             int imageResId = imageIds[currentItem];
             Bitmap bitmapDot = BitmapFactory.decodeResource(getResources(), imageResId);
             if (!saveBitmap(bitmapDot)) {
-                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent startNewActivityOpen = new Intent(DotActivity.this, MyCreation.class);
@@ -339,8 +337,7 @@ public class DotActivity extends AppCompatActivity {
             imageView.setTag(Integer.valueOf(imageIds[position]));
             // Enables the long-press share/save menu on each page.
             registerForContextMenu(imageView);
-            // -1 stands for MATCH_PARENT in both dimensions.
-            container.addView(imageView, -1, -1);
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
 

@@ -10,6 +10,7 @@ import util.MessageBuilder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -25,7 +26,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -134,7 +134,7 @@ public class FreeActivity extends AppCompatActivity {
             Bitmap bitmapToSave = BitmapFactory.decodeResource(getResources(), imageResId);
             // MyCreation opens only when the file was written.
             if (!saveBitmap(bitmapToSave)) {
-                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             startActivity(new Intent(FreeActivity.this, MyCreation.class));
@@ -247,7 +247,7 @@ public class FreeActivity extends AppCompatActivity {
      * share continues in onRequestPermissionsResult.
      */
     public final void shareCurrentImage() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             selectedDrawableName = getResources().getResourceEntryName(imageResIds[viewPager.getCurrentItem()]);
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return;
@@ -260,7 +260,7 @@ public class FreeActivity extends AppCompatActivity {
             // nothing is shared.
             shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), selectedBitmap, null, null));
         } catch (NullPointerException unused) {
-            Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
             return;
         }
         share.putExtra("android.intent.extra.STREAM", shareUri);
@@ -295,8 +295,7 @@ public class FreeActivity extends AppCompatActivity {
             imageView.setTag(imageResIds[position]);
             // Registered on each page so a long press opens the menu built in onCreateContextMenu.
             registerForContextMenu(imageView);
-            // -1, -1 is MATCH_PARENT for width and height, so each image fills the pager.
-            container.addView(imageView, -1, -1);
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
     }
@@ -304,7 +303,6 @@ public class FreeActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public boolean onContextItemSelected(MenuItem menuItem) {
         super.onContextItemSelected(menuItem);
-        AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         // Items are matched by title, not by id. Menu titles must stay identical to these string
         // resources.
         if (MessageBuilder.matchesString(this, R.string.share, menuItem.getTitle())) {
@@ -312,7 +310,7 @@ public class FreeActivity extends AppCompatActivity {
         }
         if (MessageBuilder.matchesString(this, R.string.download, menuItem.getTitle())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[viewPager.getCurrentItem()]);
-            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
+            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", Toast.LENGTH_SHORT).show();
         }
         return true;
     }
@@ -328,7 +326,7 @@ public class FreeActivity extends AppCompatActivity {
         // Code 1 is the one shareCurrentImage requests with. A denied or cancelled request, giving
         // an empty result array, does nothing.
         if (i == 1) {
-            if (iArr.length > 0 && iArr[0] == 0) {
+            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = MessageBuilder.newIntent("android.intent.action.SEND", "image/*");
                 // Unlike the direct share path, this one adds a text line built from the app's
                 // package name.
@@ -338,7 +336,7 @@ public class FreeActivity extends AppCompatActivity {
                     Bitmap selectedBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(selectedDrawableName, "drawable", getPackageName()));
                     shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), selectedBitmap, null, null));
                 } catch (NullPointerException unused) {
-                    Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                    Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 intent.putExtra("android.intent.extra.STREAM", shareUri);

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -31,7 +32,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,9 +79,9 @@ public class GlassActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.image_pager);
+        setContentView(R.layout.image_pager);
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new GlassBackListener(this));
-        ((ImagePagerAdapter) new ImagePagerAdapter()).notifyDataSetChanged();
+        new ImagePagerAdapter().notifyDataSetChanged();
         this.viewPager = (ExtendedViewPager) findViewById(2131296562);
         this.viewPager.setOnPageChangeListener(new PageListener());
         this.viewPager.setAdapter(new ImagePagerAdapter());
@@ -124,7 +124,7 @@ public class GlassActivity extends AppCompatActivity {
     // Shares the page shown. Without the storage permission it only asks for it
     // and returns. The share then runs from onRequestPermissionsResult under request code 1.
     public final void shareImage() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             drawableName = getResources().getResourceEntryName(imageResIds[viewPager.getCurrentItem()]);
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return;
@@ -138,7 +138,7 @@ public class GlassActivity extends AppCompatActivity {
             // nothing.
             this.imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), this.imageResId), null, null));
         } catch (NullPointerException e) {
-            Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
             return;
         }
         emailIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
@@ -172,8 +172,7 @@ public class GlassActivity extends AppCompatActivity {
             view.setTag(Integer.valueOf(imageResIds[position]));
             // Every page gets a long-press menu built by onCreateContextMenu.
             registerForContextMenu(view);
-            // -1 for width and height is MATCH_PARENT, so each page fills the pager.
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;
         }
 
@@ -206,7 +205,7 @@ public class GlassActivity extends AppCompatActivity {
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), imageResIds[currentrestImage]);
             // Opens the creations screen only when saveImage wrote the file.
             if (!saveImage(largeIcon)) {
-                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             startActivity(new Intent(GlassActivity.this, MyCreation.class));
@@ -284,7 +283,7 @@ public class GlassActivity extends AppCompatActivity {
             case 1:
                 // An empty grantResults means the request was cancelled, and 0 is
                 // PERMISSION_GRANTED. Any other outcome does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent emailIntent = new Intent("android.intent.action.SEND");
                     emailIntent.setType("image/*");
                     emailIntent.putExtra("android.intent.extra.TEXT", "SAVE, SHARE AND CREATE RANGOLI DESIGNS :\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
@@ -293,7 +292,7 @@ public class GlassActivity extends AppCompatActivity {
                         // asked. On a null URI the same catch tells the user and shares nothing.
                         this.imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", getPackageName())), null, null));
                     } catch (NullPointerException e) {
-                        Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                        Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     emailIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
@@ -316,14 +315,13 @@ public class GlassActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public boolean onContextItemSelected(MenuItem menuItem) {
         super.onContextItemSelected(menuItem);
-        AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         // Items are matched by title rather than by item id, and both checks run in turn.
         if (MessageBuilder.matchesString(this, R.string.share, menuItem.getTitle())) {
             shareImage();
         }
         if (MessageBuilder.matchesString(this, 2131689505, menuItem.getTitle())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[viewPager.getCurrentItem()]);
-            Toast.makeText(getApplicationContext(), saveImage(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
+            Toast.makeText(getApplicationContext(), saveImage(bitmap) ? "Saved Successfully" : "Save failed", Toast.LENGTH_SHORT).show();
         }
         // Always reports the item as handled.
         return true;

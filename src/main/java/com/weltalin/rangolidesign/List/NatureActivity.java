@@ -27,7 +27,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -121,8 +120,7 @@ public class NatureActivity extends AppCompatActivity {
             imageView.setImageResource(NatureActivity.this.imageResIds[position]);
             imageView.setTag(Integer.valueOf(NatureActivity.this.imageResIds[position]));
             registerForContextMenu(imageView);
-            // -1 is MATCH_PARENT for both width and height.
-            view.addView(imageView, -1, -1);
+            view.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
     }
@@ -310,7 +308,6 @@ public class NatureActivity extends AppCompatActivity {
     public boolean onContextItemSelected(MenuItem item) {
         super.onContextItemSelected(item);
 
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         // Items are matched by title text, so these must stay the same string resources used in
         // onCreateContextMenu.

@@ -27,7 +27,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -122,8 +121,7 @@ public class PickActivity extends AppCompatActivity {
             imageView.setImageResource(PickActivity.this.imageResIds[position]);
             imageView.setTag(Integer.valueOf(PickActivity.this.imageResIds[position]));
             registerForContextMenu(imageView);
-            // -1 is MATCH_PARENT for both width and height.
-            view.addView(imageView, -1, -1);
+            view.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
     }
@@ -190,7 +188,7 @@ public class PickActivity extends AppCompatActivity {
             // saveBitmap returns only after the write was attempted, so MyCreation opens only
             // once the file is written.
             if (!PickActivity.saveBitmapOf(PickActivity.this, setimg)) {
-                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             PickActivity.this.startActivity(new Intent(PickActivity.this, MyCreation.class));
@@ -283,7 +281,7 @@ public class PickActivity extends AppCompatActivity {
                 // catch then tells the user and shares nothing.
                 shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null));
             } catch (NullPointerException e) {
-                Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             share.putExtra(Intent.EXTRA_STREAM, shareImageUri);
@@ -314,7 +312,6 @@ public class PickActivity extends AppCompatActivity {
     public boolean onContextItemSelected(MenuItem item) {
         super.onContextItemSelected(item);
 
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         // Items are matched by title text, so these must stay the same string resources used in
         // onCreateContextMenu.
@@ -324,7 +321,7 @@ public class PickActivity extends AppCompatActivity {
 
         if (MessageBuilder.matchesString(PickActivity.this, R.string.download, item.getTitle())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[viewPager.getCurrentItem()]);
-            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
+            Toast.makeText(getApplicationContext(), saveBitmap(bitmap) ? "Saved Successfully" : "Save failed", Toast.LENGTH_SHORT).show();
         }
 
         return true;
@@ -365,7 +362,7 @@ public class PickActivity extends AppCompatActivity {
                         Bitmap iconx = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", this.getPackageName()));
                         shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), iconx, null, null));
                     } catch (NullPointerException e) {
-                        Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                        Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                         return;
 
                     }

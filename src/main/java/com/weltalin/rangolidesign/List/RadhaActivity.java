@@ -8,6 +8,7 @@ import config.ApiConfig;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -23,7 +24,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -90,13 +90,13 @@ public class RadhaActivity extends AppCompatActivity {
         ((ImageView) findViewById(2131296372)).setOnClickListener(new CreateClickListener());
         this.adContainer = (NativeAdLayout) findViewById(2131296444);
         // With no active or connecting network, no ad is requested and the container is set to
-        // GONE (8), so it takes no space.
+        // GONE, so it takes no space.
         if (isNetworkAvailable()) {
             this.adBanner = new NativeBannerAd(this, getString(2131689509));
             this.adBanner.setAdListener(new RadhaAdListener(this));
             this.adBanner.loadAd();
         } else {
-            this.adContainer.setVisibility(8);
+            this.adContainer.setVisibility(View.GONE);
         }
     }
 
@@ -120,8 +120,7 @@ public class RadhaActivity extends AppCompatActivity {
             // Every page registers for a context menu, so a long press opens the menu built in
             // onCreateContextMenu.
             RadhaActivity.this.registerForContextMenu(imageView);
-            // -1, -1 is MATCH_PARENT for width and height, so the image fills the page.
-            container.addView(imageView, -1, -1);
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
 
@@ -168,7 +167,7 @@ public class RadhaActivity extends AppCompatActivity {
             Bitmap bitmap = BitmapFactory.decodeResource(RadhaActivity.this.getResources(), RadhaActivity.this.imageResIds[RadhaActivity.this.viewPager.getCurrentItem()]);
             // MyCreation opens only once the file is written.
             if (!RadhaActivity.saveBitmap(RadhaActivity.this, bitmap)) {
-                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             RadhaActivity.this.startActivity(new Intent(RadhaActivity.this, MyCreation.class));
@@ -178,7 +177,7 @@ public class RadhaActivity extends AppCompatActivity {
     // Shares the image shown through MediaStore. Without storage permission, it only
     // requests it with code 1 and returns. The share then resumes in onRequestPermissionsResult.
     public final void shareImage() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             drawableName = getResources().getResourceEntryName(imageResIds[viewPager.getCurrentItem()]);
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return;
@@ -193,7 +192,7 @@ public class RadhaActivity extends AppCompatActivity {
             this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), this.selectedImageRes), null, null));
         }catch (NullPointerException ne){
             // The image was not stored: nothing is shared.
-            Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
             return;
 
         }
@@ -270,15 +269,14 @@ public class RadhaActivity extends AppCompatActivity {
         AdIconView nativeAdIcon = (AdIconView) this.adView.findViewById(2131296448);
         Button nativeAdCallToAction = (Button) this.adView.findViewById(2131296437);
         nativeAdCallToAction.setText(adBanner.getAdCallToAction());
-        // INVISIBLE (4), rather than GONE, keeps the button's space when the ad has no call to
+        // INVISIBLE, rather than GONE, keeps the button's space when the ad has no call to
         // action.
-        int i = adBanner.hasCallToAction() ? 0 : 4;
-        nativeAdCallToAction.setVisibility(i);
+        nativeAdCallToAction.setVisibility(adBanner.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(adBanner.getAdvertiserName());
         nativeAdSocialContext.setText(adBanner.getAdSocialContext());
         sponsoredLabel.setText(adBanner.getSponsoredTranslation());
         // Only the title and the button react to taps. The icon is passed as its own argument.
-        List<View> clickableViews = new ArrayList();
+        List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         adBanner.registerViewForInteraction(this.adView, nativeAdIcon, clickableViews);
@@ -298,7 +296,6 @@ public class RadhaActivity extends AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     public boolean onContextItemSelected(MenuItem item) {
         super.onContextItemSelected(item);
-        AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         // Items are matched by title text, not by id. Both this check and onCreateContextMenu read
         // the same string resources, so they stay in step.
         if (getString(2131689527).equals(item.getTitle())) {
@@ -307,7 +304,7 @@ public class RadhaActivity extends AppCompatActivity {
         }
         if (getString(2131689505).equals(item.getTitle())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[viewPager.getCurrentItem()]);
-            Toast.makeText(getApplicationContext(), writeBitmapToCache(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
+            Toast.makeText(getApplicationContext(), writeBitmapToCache(bitmap) ? "Saved Successfully" : "Save failed", Toast.LENGTH_SHORT).show();
         }
         return true;
     }
@@ -320,11 +317,11 @@ public class RadhaActivity extends AppCompatActivity {
     }
 
     // Continues the share that shareImage deferred. It acts only for request code 1 when the first
-    // result is granted (0).
+    // result is granted.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("image/*");
                     shareIntent.putExtra("android.intent.extra.TEXT", "SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
@@ -335,7 +332,7 @@ public class RadhaActivity extends AppCompatActivity {
                         this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", getPackageName())), null, null));
 
                     } catch (NullPointerException e) {
-                        Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                        Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);

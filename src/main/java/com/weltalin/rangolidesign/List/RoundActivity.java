@@ -8,6 +8,7 @@ import config.ApiConfig;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -23,7 +24,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -88,14 +88,14 @@ public class RoundActivity extends AppCompatActivity {
         ((ImageView) findViewById(2131296501)).setOnClickListener(new ShareClickListener());
         ((ImageView) findViewById(2131296372)).setOnClickListener(new CreateClickListener());
         this.adContainer = (NativeAdLayout) findViewById(2131296444);
-        // Offline, no ad is requested and the container is hidden with GONE (8), so it takes no
+        // Offline, no ad is requested and the container is hidden with GONE, so it takes no
         // space.
         if (isNetworkAvailable()) {
             this.adBanner = new NativeBannerAd(this, getString(2131689509));
             this.adBanner.setAdListener(new RoundAdListener(this));
             this.adBanner.loadAd();
         } else {
-            this.adContainer.setVisibility(8);
+            this.adContainer.setVisibility(View.GONE);
         }
     }
 
@@ -119,8 +119,7 @@ public class RoundActivity extends AppCompatActivity {
             // Each page registers for a context menu, so a long press shows the share and save
             // entries.
             RoundActivity.this.registerForContextMenu(imageView);
-            // -1, -1 means MATCH_PARENT in both dimensions.
-            container.addView(imageView, -1, -1);
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
 
@@ -166,7 +165,7 @@ public class RoundActivity extends AppCompatActivity {
             Bitmap bitmap = BitmapFactory.decodeResource(RoundActivity.this.getResources(), RoundActivity.this.imageResIds[RoundActivity.this.viewPager.getCurrentItem()]);
             // MyCreation opens only once the file is written.
             if (!RoundActivity.saveBitmap(RoundActivity.this, bitmap)) {
-                Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+                Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             RoundActivity.this.startActivity(new Intent(RoundActivity.this, MyCreation.class));
@@ -176,7 +175,7 @@ public class RoundActivity extends AppCompatActivity {
     // Shares the image shown. If storage permission is missing, it asks with request code
     // 1 and returns. onRequestPermissionsResult then finishes the share.
     public final void shareImage() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             drawableName = getResources().getResourceEntryName(imageResIds[viewPager.getCurrentItem()]);
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return;
@@ -190,7 +189,7 @@ public class RoundActivity extends AppCompatActivity {
             this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), this.selectedImageRes), null, null));
         }catch (NullPointerException ne){
             // The image was not stored: nothing is shared.
-            Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
             return;
 
         }
@@ -266,14 +265,13 @@ public class RoundActivity extends AppCompatActivity {
         AdIconView nativeAdIcon = (AdIconView) this.adView.findViewById(2131296448);
         Button nativeAdCallToAction = (Button) this.adView.findViewById(2131296437);
         nativeAdCallToAction.setText(adBanner.getAdCallToAction());
-        // INVISIBLE (4) keeps the button's space when there is no call to action.
-        int i = adBanner.hasCallToAction() ? 0 : 4;
-        nativeAdCallToAction.setVisibility(i);
+        // INVISIBLE keeps the button's space when there is no call to action.
+        nativeAdCallToAction.setVisibility(adBanner.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(adBanner.getAdvertiserName());
         nativeAdSocialContext.setText(adBanner.getAdSocialContext());
         sponsoredLabel.setText(adBanner.getSponsoredTranslation());
         // Only the title and the button are tappable. The icon is passed separately.
-        List<View> clickableViews = new ArrayList();
+        List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         adBanner.registerViewForInteraction(this.adView, nativeAdIcon, clickableViews);
@@ -293,7 +291,6 @@ public class RoundActivity extends AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     public boolean onContextItemSelected(MenuItem item) {
         super.onContextItemSelected(item);
-        AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         // Matching is by title text from the same string resources used in onCreateContextMenu.
         // The item ids play no part.
         if (getString(2131689527).equals(item.getTitle())) {
@@ -302,7 +299,7 @@ public class RoundActivity extends AppCompatActivity {
         }
         if (getString(2131689505).equals(item.getTitle())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[viewPager.getCurrentItem()]);
-            Toast.makeText(getApplicationContext(), writeBitmapToCache(bitmap) ? "Saved Successfully" : "Save failed", 0).show();
+            Toast.makeText(getApplicationContext(), writeBitmapToCache(bitmap) ? "Saved Successfully" : "Save failed", Toast.LENGTH_SHORT).show();
         }
         return true;
     }
@@ -315,11 +312,11 @@ public class RoundActivity extends AppCompatActivity {
     }
 
     // Resumes the share deferred by shareImage. It runs only for code 1 with the first result
-    // granted (0).
+    // granted.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("image/*");
                     shareIntent.putExtra("android.intent.extra.TEXT", "SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
@@ -328,7 +325,7 @@ public class RoundActivity extends AppCompatActivity {
                         // attaches a text extra.
                         this.shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", getPackageName())), null, null));
                     } catch (NullPointerException e) {
-                        Toast.makeText(getApplicationContext(), "Share failed", 0).show();
+                        Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
