@@ -274,10 +274,10 @@ public class DiyaActivity extends AppCompatActivity {
         return true;
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 1) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1) {
             // The grant array is empty when the request is cancelled, hence the length check.
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent shareIntent = MessageBuilder.newIntent("android.intent.action.SEND", "image/*");
                 shareIntent.putExtra("android.intent.extra.TEXT", MessageBuilder.newBuilder("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).toString());
                 try {
@@ -319,9 +319,9 @@ public class DiyaActivity extends AppCompatActivity {
         public void onClick(View view) {
             // Uses the pager's current item, as shareImage does.
             int currentItem = viewPager.getCurrentItem();
-            int imageResIds = imageIds[currentItem];
-            Bitmap DiyaBitmap = BitmapFactory.decodeResource(getResources(), imageResIds);
-            if (!saveBitmap(DiyaBitmap)) {
+            int imageResId = imageIds[currentItem];
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResId);
+            if (!saveBitmap(bitmap)) {
                 Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                 return;
             }

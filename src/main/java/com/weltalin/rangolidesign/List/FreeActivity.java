@@ -322,11 +322,11 @@ public class FreeActivity extends AppCompatActivity {
         contextMenu.add(0, 3, 2, getString(R.string.download));
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 1 is the one shareCurrentImage requests with. A denied or cancelled request, giving
         // an empty result array, does nothing.
-        if (i == 1) {
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = MessageBuilder.newIntent("android.intent.action.SEND", "image/*");
                 // Unlike the direct share path, this one adds a text line built from the app's
                 // package name.

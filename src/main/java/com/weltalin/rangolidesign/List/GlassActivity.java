@@ -129,8 +129,8 @@ public class GlassActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return;
         }
-        Intent emailIntent = new Intent("android.intent.action.SEND");
-        emailIntent.setType("image/*");
+        Intent shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent.setType("image/*");
         try {
             this.imageResId = this.imageResIds[viewPager.getCurrentItem()];
             // insertImage adds the bitmap to the media store and returns its URI as a string, or
@@ -141,8 +141,8 @@ public class GlassActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
             return;
         }
-        emailIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
-        startActivity(emailIntent);
+        shareIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
+        startActivity(shareIntent);
     }
 
     // Static nested class, so it holds no activity reference and can only write the static
@@ -201,10 +201,10 @@ public class GlassActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // Reads the pager directly, as shareImage does.
-            int currentrestImage = viewPager.getCurrentItem();
-            Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), imageResIds[currentrestImage]);
+            int currentItem = viewPager.getCurrentItem();
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResIds[currentItem]);
             // Opens the creations screen only when saveImage wrote the file.
-            if (!saveImage(largeIcon)) {
+            if (!saveImage(bitmap)) {
                 Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -215,18 +215,18 @@ public class GlassActivity extends AppCompatActivity {
     // Writes into ApiConfig.folderName under the external storage root, creating the folder when
     // missing. The result of mkdirs is not checked. Returns whether the file was written.
     public final boolean saveImage(Bitmap bitmap) {
-        File rootDire = Environment.getExternalStorageDirectory();
-        String append = rootDire + "/" + ApiConfig.folderName;
-        File dir = new File(append);
+        File rootDir = Environment.getExternalStorageDirectory();
+        String dirPath = rootDir + "/" + ApiConfig.folderName;
+        File dir = new File(dirPath);
         dir.mkdirs();
         // The name is the current time to the second plus .jpg. Two saves in the same second give
         // the same path, and the later write replaces the earlier file.
-        File renameFile = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
-        renameFile.renameTo(renameFile);
-        String uri = "file://" + rootDire + "/" + ApiConfig.folderName + "/" + renameFile.getName();
-        savedImagePath = rootDire + "/" + ApiConfig.folderName + "/" + renameFile.getName();
+        File file = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
+        file.renameTo(file);
+        String uri = "file://" + rootDir + "/" + ApiConfig.folderName + "/" + file.getName();
+        savedImagePath = rootDir + "/" + ApiConfig.folderName + "/" + file.getName();
         Log.d("cache uri=", uri);
-        try (FileOutputStream out = new FileOutputStream(renameFile)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting, giving the largest file with the least
             // compression loss.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -272,10 +272,10 @@ public class GlassActivity extends AppCompatActivity {
         sponsoredLabel.setText(nativebannerAd.getSponsoredTranslation());
         // Only the title and the call-to-action button are made clickable. The icon is passed
         // separately.
-        ArrayList<View> arrayList = new ArrayList<>();
-        arrayList.add(nativeAdTitle);
-        arrayList.add(nativeAdCallToAction);
-        nativebannerAd.registerViewForInteraction(this.adView, nativeAdIcon, arrayList);
+        ArrayList<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        nativebannerAd.registerViewForInteraction(this.adView, nativeAdIcon, clickableViews);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -284,9 +284,9 @@ public class GlassActivity extends AppCompatActivity {
                 // An empty grantResults means the request was cancelled, and 0 is
                 // PERMISSION_GRANTED. Any other outcome does nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent emailIntent = new Intent("android.intent.action.SEND");
-                    emailIntent.setType("image/*");
-                    emailIntent.putExtra("android.intent.extra.TEXT", "SAVE, SHARE AND CREATE RANGOLI DESIGNS :\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("image/*");
+                    shareIntent.putExtra("android.intent.extra.TEXT", "SAVE, SHARE AND CREATE RANGOLI DESIGNS :\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                     try {
                         // The image here is looked up by drawableName, set when the permission was
                         // asked. On a null URI the same catch tells the user and shares nothing.
@@ -295,8 +295,8 @@ public class GlassActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    emailIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
-                    startActivity(emailIntent);
+                    shareIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
+                    startActivity(shareIntent);
                     return;
                 }
                 return;

@@ -170,7 +170,7 @@ public class NatureActivity extends AppCompatActivity {
         public ShareClickListener() {
         }
 
-        public void onClick(View PV) {
+        public void onClick(View v) {
             invokeShare(NatureActivity.this);
         }
     }
@@ -183,10 +183,10 @@ public class NatureActivity extends AppCompatActivity {
             // Uses the pager's own current item, as shareImage does.
             int position = NatureActivity.this.viewPager.getCurrentItem();
             int res = NatureActivity.getImageResIds(NatureActivity.this)[position];
-            Bitmap setimg = BitmapFactory.decodeResource(NatureActivity.this.getResources(), res);
+            Bitmap bitmap = BitmapFactory.decodeResource(NatureActivity.this.getResources(), res);
             // saveBitmap returns only after the write was attempted, so MyCreation opens only
             // once the file is written.
-            if (!NatureActivity.saveBitmapOf(NatureActivity.this, setimg)) {
+            if (!NatureActivity.saveBitmapOf(NatureActivity.this, bitmap)) {
                 Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -219,8 +219,8 @@ public class NatureActivity extends AppCompatActivity {
     }
 
     // Static entry points used by the listener classes.
-    public static boolean saveBitmapOf(NatureActivity natureCollectionActivity, Bitmap bitmap) {
-        return natureCollectionActivity.saveBitmap(bitmap);
+    public static boolean saveBitmapOf(NatureActivity activity, Bitmap bitmap) {
+        return activity.saveBitmap(bitmap);
     }
 
     // Each call adds one more banner view to adLayout. The AdChoices container is cleared first,
@@ -259,8 +259,8 @@ public class NatureActivity extends AppCompatActivity {
         nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
     }
 
-    public static void inflateAdViewOf(NatureActivity natureCollectionActivity, NativeBannerAd nativeBannerAd) {
-        natureCollectionActivity.inflateAdView(nativeBannerAd);
+    public static void inflateAdViewOf(NatureActivity activity, NativeBannerAd nativeBannerAd) {
+        activity.inflateAdView(nativeBannerAd);
     }
 
     // Without the storage permission, this only asks for it and returns. The share then runs from
@@ -275,10 +275,10 @@ public class NatureActivity extends AppCompatActivity {
 
             try {
                 selectedImageResId = imageResIds[viewPager.getCurrentItem()];
-                Bitmap icon = BitmapFactory.decodeResource(getResources(), selectedImageResId);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), selectedImageResId);
                 // insertImage returns null when storing fails, which makes Uri.parse throw. The
                 // catch then tells the user and shares nothing.
-                shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null));
+                shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
             } catch (NullPointerException e) {
                 Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                 return;
@@ -288,13 +288,13 @@ public class NatureActivity extends AppCompatActivity {
         }
     }
 
-    public static void invokeShare(NatureActivity natureCollectionActivity) {
-        natureCollectionActivity.shareImage();
+    public static void invokeShare(NatureActivity activity) {
+        activity.shareImage();
     }
 
     // Returns the field itself, so writes through it change the pages.
-    public static int[] getImageResIds(NatureActivity natureCollectionActivity) {
-        return natureCollectionActivity.imageResIds;
+    public static int[] getImageResIds(NatureActivity activity) {
+        return activity.imageResIds;
     }
 
     public boolean isNetworkConnected() {
@@ -355,8 +355,8 @@ public class NatureActivity extends AppCompatActivity {
                     // Adds share text with a store link ending in this app's package name.
                     share.putExtra(Intent.EXTRA_TEXT, MessageBuilder.newBuilder("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(this.getApplicationContext().getPackageName()).toString());
                     try {
-                        Bitmap iconx = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", this.getPackageName()));
-                        shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), iconx, null, null));
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", this.getPackageName()));
+                        shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
                     } catch (NullPointerException e) {
                         Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                         return;

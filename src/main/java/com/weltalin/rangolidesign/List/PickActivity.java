@@ -171,7 +171,7 @@ public class PickActivity extends AppCompatActivity {
         public ShareClickListener() {
         }
 
-        public void onClick(View PV) {
+        public void onClick(View v) {
             invokeShare(PickActivity.this);
         }
     }
@@ -184,10 +184,10 @@ public class PickActivity extends AppCompatActivity {
             // Uses the pager's own current item, as shareImage does.
             int position = PickActivity.this.viewPager.getCurrentItem();
             int res = PickActivity.getImageResIds(PickActivity.this)[position];
-            Bitmap setimg = BitmapFactory.decodeResource(PickActivity.this.getResources(), res);
+            Bitmap bitmap = BitmapFactory.decodeResource(PickActivity.this.getResources(), res);
             // saveBitmap returns only after the write was attempted, so MyCreation opens only
             // once the file is written.
-            if (!PickActivity.saveBitmapOf(PickActivity.this, setimg)) {
+            if (!PickActivity.saveBitmapOf(PickActivity.this, bitmap)) {
                 Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -220,8 +220,8 @@ public class PickActivity extends AppCompatActivity {
     }
 
     // Static entry points used by the listener classes.
-    public static boolean saveBitmapOf(PickActivity pickCollectionActivity, Bitmap bitmap) {
-        return pickCollectionActivity.saveBitmap(bitmap);
+    public static boolean saveBitmapOf(PickActivity activity, Bitmap bitmap) {
+        return activity.saveBitmap(bitmap);
     }
 
     // Each call adds one more banner view to adLayout. The AdChoices container is cleared first,
@@ -260,8 +260,8 @@ public class PickActivity extends AppCompatActivity {
         nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
     }
 
-    public static void inflateAdViewOf(PickActivity pickCollectionActivity, NativeBannerAd nativeBannerAd) {
-        pickCollectionActivity.inflateAdView(nativeBannerAd);
+    public static void inflateAdViewOf(PickActivity activity, NativeBannerAd nativeBannerAd) {
+        activity.inflateAdView(nativeBannerAd);
     }
 
     // Without the storage permission, this only asks for it and returns. The share then runs from
@@ -276,10 +276,10 @@ public class PickActivity extends AppCompatActivity {
 
             try {
                 selectedImageResId = imageResIds[viewPager.getCurrentItem()];
-                Bitmap icon = BitmapFactory.decodeResource(getResources(), selectedImageResId);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), selectedImageResId);
                 // insertImage returns null when storing fails, which makes Uri.parse throw. The
                 // catch then tells the user and shares nothing.
-                shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null));
+                shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
             } catch (NullPointerException e) {
                 Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                 return;
@@ -289,13 +289,13 @@ public class PickActivity extends AppCompatActivity {
         }
     }
 
-    public static void invokeShare(PickActivity pickCollectionActivity) {
-        pickCollectionActivity.shareImage();
+    public static void invokeShare(PickActivity activity) {
+        activity.shareImage();
     }
 
     // Returns the field itself, so writes through it change the pages.
-    public static int[] getImageResIds(PickActivity pickCollectionActivity) {
-        return pickCollectionActivity.imageResIds;
+    public static int[] getImageResIds(PickActivity activity) {
+        return activity.imageResIds;
     }
 
     public boolean isNetworkConnected() {
@@ -359,8 +359,8 @@ public class PickActivity extends AppCompatActivity {
                     // Adds share text with a store link ending in this app's package name.
                     share.putExtra(Intent.EXTRA_TEXT, MessageBuilder.newBuilder("SAVE, SHARE AND CREATE RANGOLI DESIGNS :\nhttps://play.google.com/store/apps/details?id=").append(this.getApplicationContext().getPackageName()).toString());
                     try {
-                        Bitmap iconx = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", this.getPackageName()));
-                        shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), iconx, null, null));
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(drawableName, "drawable", this.getPackageName()));
+                        shareImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
                     } catch (NullPointerException e) {
                         Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
                         return;
