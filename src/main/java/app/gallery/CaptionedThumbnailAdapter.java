@@ -2,7 +2,6 @@ package app.gallery;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,6 @@ public class CaptionedThumbnailAdapter extends BaseAdapter {
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        SparseBooleanArray mSparseBooleanArray = new SparseBooleanArray(this.items.size());
 
     }
 
@@ -64,7 +62,6 @@ public class CaptionedThumbnailAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View v, ViewGroup parent) {
 
-        int columnWidth = activity.getResources().getDisplayMetrics().widthPixels;
         PreviewViewHolder previewViewHolder;
 
         // A new row is inflated only when no view is available for reuse. The holder in the tag

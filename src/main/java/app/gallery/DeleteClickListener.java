@@ -34,7 +34,7 @@ public class DeleteClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         // This broadcast lets the system media index notice that the file is gone.
         intent.setAction("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        intent.setData(Uri.fromFile(new File(String.valueOf(file))));
+        intent.setData(Uri.fromFile(file));
         activity.sendBroadcast(intent);
         this.optionsClickListener.imageClickListener.adapter.notifyDataSetChanged();
         // When the last image is deleted, a notice is shown instead of leaving an empty grid

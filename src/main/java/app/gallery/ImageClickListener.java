@@ -31,8 +31,8 @@ public class ImageClickListener implements View.OnClickListener {
 
         WallpaperAdapter.getActivity(this.adapter).getWindowManager()
                 .getDefaultDisplay().getMetrics(display);
-        double height_ad = ((double) display.heightPixels);
-        double width_ad = ((double) display.widthPixels);
+        double height = display.heightPixels;
+        double width = display.widthPixels;
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -40,7 +40,7 @@ public class ImageClickListener implements View.OnClickListener {
         dialog.setContentView(R.layout.preview);
 
         // Sizes the window to the whole display. A factor of 1.0 keeps 1080×1920 at 1080×1920.
-        dialog.getWindow().setLayout((int) (width_ad * ((double) 1.0F)), (int) (height_ad * ((double) 1.0F)));
+        dialog.getWindow().setLayout((int) (width * 1.0), (int) (height * 1.0));
         dialog.setCanceledOnTouchOutside(true);
         ImageView imageView = dialog.findViewById(R.id.full_image_view);
         ImageView delete = dialog.findViewById(R.id.full_image_delete);

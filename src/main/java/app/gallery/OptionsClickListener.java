@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -22,13 +23,13 @@ public class OptionsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Dialog dialog = new Dialog(WallpaperAdapter.getActivity(this.imageClickListener.adapter), android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.banner);
         // The transparent background, together with the translucent theme, leaves the preview
         // visible behind the buttons.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         ((TextView) dialog.findViewById(R.id.btnDelete)).setOnClickListener(new DeleteClickListener(this, dialog));
         ((TextView) dialog.findViewById(R.id.btnDismiss)).setOnClickListener(new DismissClickListener(this, dialog));

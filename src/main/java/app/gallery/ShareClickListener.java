@@ -34,8 +34,8 @@ public class ShareClickListener implements View.OnClickListener {
         File f = new File(this.imageClickListener.adapter.items.get(this.imageClickListener.position));
         // The authority must match the app's declared FileProvider, otherwise getUriForFile throws
         // IllegalArgumentException.
-        Uri share_uri = FileProvider.getUriForFile(activity, "com.weltalin.rangolidesign.provider", f);
-        share.putExtra("android.intent.extra.STREAM", share_uri);
+        Uri shareUri = FileProvider.getUriForFile(activity, "com.weltalin.rangolidesign.provider", f);
+        share.putExtra("android.intent.extra.STREAM", shareUri);
         WallpaperAdapter.getActivity(this.imageClickListener.adapter).startActivity(Intent.createChooser(share, "Share Image using"));
         this.dialog.dismiss();
     }

@@ -2,7 +2,6 @@ package app.gallery;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,6 @@ public class ThumbnailAdapter extends BaseAdapter {
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        SparseBooleanArray mSparseBooleanArray = new SparseBooleanArray(this.items.size());
 
     }
 
@@ -66,7 +64,6 @@ public class ThumbnailAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        int columnWidth = activity.getResources().getDisplayMetrics().widthPixels;
         ThumbnailViewHolder thumbnailViewHolder;
 
         // A row is inflated only when there is no view to recycle. Its child views are cached in

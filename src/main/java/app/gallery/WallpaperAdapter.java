@@ -6,12 +6,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -38,7 +36,6 @@ public class WallpaperAdapter extends BaseAdapter {
         this.activity = activity;
         this.items = items;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        SparseBooleanArray mSparseBooleanArray = new SparseBooleanArray(this.items.size());
     }
 
     /**
@@ -93,7 +90,6 @@ public class WallpaperAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        this.activity.getResources().getDisplayMetrics();
         GridViewHolder gridViewHolder;
 
         // A cell is inflated only when there is no view to recycle. The holder is kept in the tag
@@ -103,7 +99,6 @@ public class WallpaperAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.thumbnail_item, parent, false);
 
             gridViewHolder = new GridViewHolder();
-            FrameLayout thumbImageClick = convertView.findViewById(R.id.thumbImage_click);
             gridViewHolder.imageView = convertView.findViewById(2131296405);
             convertView.setTag(gridViewHolder);
 
