@@ -17,9 +17,7 @@ public class ExitRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        ApiClient.request(sb.toString(), "exit_10/" + ApiConfig.appId,
+        ApiClient.request("", "exit_10/" + ApiConfig.appId,
                 false, new ExitResponseListener(this));
     }
 }

@@ -17,13 +17,13 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int p, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The clicked position indexes exitAppLinks, so the list must stay in the same order as
         // the adapter items.
-        Uri uri = Uri.parse(BackActivity.exitAppLinks.get(p));
-        Intent in = new Intent(Intent.ACTION_VIEW, uri);
+        Uri uri = Uri.parse(BackActivity.exitAppLinks.get(position));
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            activity.startActivity(in);
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "You don't have Google Play installed",
                     Toast.LENGTH_LONG).show();
